@@ -1,0 +1,19 @@
+package cn.com.torlario.icsp.commons.web.rest.exception;
+
+import cn.com.torlario.icsp.commons.exception.YuspException;
+
+public class YuspCommunicatException extends YuspException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Fixed code 90300002. The args are passed on to YuspException together with the message.
+     */
+    public YuspCommunicatException(String retMsg, Object... args) {
+        super("error", "90300002", retMsg, args);
+    }
+
+    public YuspCommunicatException(String retMsg,Throwable cause, Object... args) {
+        super("error", "90300002", retMsg,cause,args);
+    }
+}

@@ -1,0 +1,35 @@
+package cn.com.torlario.icsp.commons.mapper.log;
+
+import java.util.Arrays;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class SqlLogger {
+
+	private final static Logger logger = LoggerFactory.getLogger(SqlLogger.class);
+
+	@Deprecated
+	public static void debug(long timeMillseconds, String sqlId, String executeSql, boolean isSuccess, Object... params){
+		logger.debug(genJsonSqlLog(timeMillseconds, sqlId, executeSql, isSuccess, params));
+	}
+
+	public static void info(long timeMillseconds, String sqlId, String executeSql, boolean isSuccess, Object... params){
+		logger.info(genJsonSqlLog(timeMillseconds, sqlId, executeSql, isSuccess, params));
+	}
+
+	public static void error(long timeMillseconds, String sqlId, String executeSql, boolean isSuccess, Object... params){
+		logger.error(genJsonSqlLog(timeMillseconds, sqlId, executeSql, isSuccess, params));
+	}
+
+	private static String genJsonSqlLog(long timeMillseconds, String sqlId, String executeSql, boolean isSuccess, Object... params){
+		 return "{" +
+                 "\"Time\":" + "\"" + timeMillseconds + "\"" +
+                 ",\"SqlId\":" + "\"" +sqlId+"\""+
+                 ",\"ExecuteSql\":" + "\"" +executeSql+"\""+
+                 ",\"Success\":" + "\"" +isSuccess+"\""+
+                 ",\"Parameters\":" + "\"" +Arrays.toString(params)+ "\""+
+                 "}";
+	}
+
+}
