@@ -1,5 +1,6 @@
 package cn.com.torlario.icsp.commons.log;
 
+import cn.com.torlario.icsp.commons.log.common.ip.CustomizedApplicationIP;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.boot.context.event.ApplicationEnvironmentPreparedEvent;
 import org.springframework.context.ApplicationListener;

@@ -6,10 +6,9 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.classic.spi.LoggingEvent;
 import ch.qos.logback.core.rolling.RollingFileAppender;
 
+import cn.com.torlario.icsp.commons.log.common.ip.CustomizedApplicationIP;
 import cn.com.torlario.icsp.commons.log.common.util.StringUtil;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -60,17 +59,6 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 	
 	private String port = "8080";
 	
-	private static String ip;
-	
-	static {
-		// If the host cannot be resolved, ip stays null and the ip field reads "null".
-		try {
-			ip = InetAddress.getLocalHost().getHostAddress();
-		} catch (UnknownHostException e) {
-			logger.warn("", e);
-		}
-	}
-	
 	public void start() {
 		processCommonFields();
 		if (logCache == null) {
@@ -97,7 +85,7 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 		if (!noCommonFields) {
 			Map<String, String> finalFields = new LinkedHashMap<>();
 			finalFields.put(FieldNameConst.SERVICE_NAME, serviceName);
-			finalFields.put(FieldNameConst.IP, ip);
+			finalFields.put(FieldNameConst.IP, CustomizedApplicationIP.getIp());
 			finalFields.put(FieldNameConst.PORT, port);
 			if (StringUtil.isEmpty(ignoreCommonFields)) {
 				genFinalFieldsStr(finalFields);
