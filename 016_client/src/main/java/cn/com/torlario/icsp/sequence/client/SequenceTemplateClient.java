@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * 把本地方法调到服务端进行执行
  */
-@FeignClient(name = "${service.feignclient.name.icsp-sequence:icsp-sequence}", path = "/api/sequenceconfig")
+@FeignClient(name = "${service.feignclient.name.icsp-sequence:icsp-sequence}", path = "/api/sequenceconfig", fallback = SequenceTemplateClientHystrix.class)
 public interface SequenceTemplateClient {
 
     /**
