@@ -31,6 +31,7 @@ import org.springframework.context.annotation.Configuration;
 /**
  * 类MyBatisExtendAutoConfiguration.java的实现描述：配置MyBatis扩展
  */
+@Configuration
 @ConditionalOnClass({SqlSessionFactory.class, SqlSessionFactoryBean.class})
 @ConditionalOnBean({DataSource.class})
 @AutoConfigureAfter({MybatisAutoConfiguration.class, PageHelperAutoConfiguration.class})
