@@ -31,11 +31,13 @@ public class ServicesServer implements Closeable {
     private final HttpServer server;
     private final ExecutorService executor;
     private final ApmIntakeHandler apm = new ApmIntakeHandler();
+    private final AppOcaHandler oca = new AppOcaHandler();
 
     private ServicesServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // one handler per service, each under its own path prefix
         mount("/v1/", apm);
+        new AppCommonHandler().mountOn(this::mount); oca.mountOn(this::mount); // icsp-app-common, icsp-app-oca
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "services-stub");
             t.setDaemon(true);
@@ -75,6 +77,10 @@ public class ServicesServer implements Closeable {
 
     public ApmIntakeHandler getApm() {
         return apm;
+    }
+
+    public AppOcaHandler getOca() {
+        return oca;
     }
 
     @Override
