@@ -22,6 +22,7 @@ import org.springframework.context.annotation.Configuration;
  * properties listener is always registered. The yml and yaml listeners are registered only when
  * their namespace is named in apollo.bootstrap.namespaces.
  */
+@Configuration
 public class DynamicRefreshLogLevelAutoConfiguration {
     private static final Logger logger = LoggerFactory.getLogger(DynamicRefreshLogLevelAutoConfiguration.class);
     // logger tag
