@@ -4,9 +4,12 @@ import cn.com.torlario.icsp.commons.log.trace.collect.TraceLoggerSender;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.boot.autoconfigure.AutoConfigureAfter;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.cloud.sleuth.zipkin2.ZipkinAutoConfiguration;
 import org.springframework.cloud.sleuth.zipkin2.ZipkinProperties;
 import org.springframework.cloud.sleuth.zipkin2.ZipkinRestTemplateCustomizer;
 import org.springframework.cloud.sleuth.zipkin2.sender.ZipkinSenderProperties;
@@ -23,6 +26,10 @@ import zipkin2.reporter.Sender;
 //@EnableConfigurationProperties根据参数提供的内容允许用户选择指定的配置属性类，
 //@EnableConfigurationProperties注解的参数指定了要使用的配置属性类为ZipkinSenderProperties。
 @Configuration
+// Sleuth's reporter takes the Sender named zipkinSender; its backwards-compatibility reporter must
+// be decided before this Sender exists, and its own zipkinSender after.
+@AutoConfigureAfter(name = "org.springframework.cloud.sleuth.zipkin2.ZipkinBackwardsCompatibilityAutoConfiguration")
+@AutoConfigureBefore(ZipkinAutoConfiguration.class)
 @ConditionalOnMissingBean(Sender.class)
 @EnableConfigurationProperties({ZipkinSenderProperties.class})
 @ConditionalOnProperty(
@@ -38,7 +45,7 @@ public class TraceRestTemplateConfig {
 
     // The class-level condition already skips this config when any Sender bean exists or the trace
     // switch is not "true".
-    @Bean
+    @Bean("zipkinSender")
     @ConditionalOnMissingBean
     public Sender restTraceLoggerSender(ZipkinProperties zipkin, ZipkinRestTemplateCustomizer zipkinRestTemplateCustomizer) {
         log.info("begin restTemplateSender create object TraceLogRestTemplateSender!");
