@@ -32,12 +32,15 @@ public class ServicesServer implements Closeable {
     private final ExecutorService executor;
     private final ApmIntakeHandler apm = new ApmIntakeHandler();
     private final AppOcaHandler oca = new AppOcaHandler();
+    private final NoticeHandler notice = new NoticeHandler();
+    private final TradeLogHandler tradeLog = new TradeLogHandler();
 
     private ServicesServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // one handler per service, each under its own path prefix
         mount("/v1/", apm);
         new AppCommonHandler().mountOn(this::mount); oca.mountOn(this::mount); // icsp-app-common, icsp-app-oca
+        new FileProviderHandler().mountOn(this::mount); notice.mountOn(this::mount); new SequenceHandler().mountOn(this::mount); tradeLog.mountOn(this::mount); // icsp-file, icsp-app-notice, icsp-sequence, icsp-trade-log
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "services-stub");
             t.setDaemon(true);
@@ -81,6 +84,14 @@ public class ServicesServer implements Closeable {
 
     public AppOcaHandler getOca() {
         return oca;
+    }
+
+    public NoticeHandler getNotice() {
+        return notice;
+    }
+
+    public TradeLogHandler getTradeLog() {
+        return tradeLog;
     }
 
     @Override
