@@ -17,6 +17,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 /**
  * @Description: APM全链路监控配置
  */
+@Configuration
 @ConditionalOnClass({ApmFilter.class, ApmHandlerInterceptor.class, WebMvcConfigurer.class})
 @ConditionalOnProperty(name = "application.apm.enabled", havingValue = "true")
 public class ApmAutoConfiguration {

@@ -43,6 +43,8 @@ public class DefaultEnvironmentPostProcessor implements EnvironmentPostProcessor
         MapPropertySource target = (MapPropertySource) environment.getPropertySources().get(PROPERTY_SOURCE_NAME);
         if (target == null) {
             target = new MapPropertySource(PROPERTY_SOURCE_NAME, map);
+        } else {
+            map.forEach(target.getSource()::putIfAbsent);
         }
 
         environment.getPropertySources().addLast(target);

@@ -36,6 +36,7 @@ import org.springframework.context.annotation.Configuration;
  *
  * @Description: 请使用静态常量作为filter的order值，避免变动
  */
+@Configuration
 @AutoConfigureAfter(CacheAutoConfiguration.class)
 public class FiltersAutoConfiguration {
 
