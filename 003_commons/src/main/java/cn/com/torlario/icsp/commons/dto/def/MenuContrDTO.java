@@ -4,6 +4,8 @@ import cn.com.torlario.icsp.commons.dto.Contr;
 import cn.com.torlario.icsp.commons.dto.Menu;
 import cn.com.torlario.icsp.commons.dto.MenuContr;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,7 @@ public class MenuContrDTO implements MenuContr, Serializable {
         return menu;
     }
 
+    @JsonDeserialize(contentAs = MenuBean.class)
     public void setMenu(List<? extends Menu> menu) {
         this.menu = menu;
     }
@@ -53,6 +56,7 @@ public class MenuContrDTO implements MenuContr, Serializable {
         return contr;
     }
 
+    @JsonDeserialize(contentAs = ContrBean.class)
     public void setContr(List<? extends Contr> contr) {
         this.contr = contr;
     }
