@@ -1,8 +1,9 @@
 /*
  * STAND-IN, not the real remote services. One small HTTP server (JDK com.sun.net.httpserver) for
  * the services the project's Feign clients call and for an APM intake. Each service is one
- * handler mounted under its own path (see the constructor); today it has only the APM intake
- * (ApmIntakeHandler, POST /v1/transactions and /v1/errors), which records what it receives.
+ * handler mounted under its own path (see the constructor): the APM intake (ApmIntakeHandler,
+ * POST /v1/transactions and /v1/errors, recording what it receives), icsp-app-common, icsp-app-oca,
+ * icsp-file, icsp-app-notice, icsp-sequence and icsp-trade-log.
  * Run alone: java -jar stubs/services/target/services-1.0.0-SNAPSHOT-exec.jar [port=8090]
  * In tests: ServicesServer.start(0), then getPort() and the handlers' recorded data.
  */
@@ -39,8 +40,12 @@ public class ServicesServer implements Closeable {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // one handler per service, each under its own path prefix
         mount("/v1/", apm);
-        new AppCommonHandler().mountOn(this::mount); oca.mountOn(this::mount); // icsp-app-common, icsp-app-oca
-        new FileProviderHandler().mountOn(this::mount); notice.mountOn(this::mount); new SequenceHandler().mountOn(this::mount); tradeLog.mountOn(this::mount); // icsp-file, icsp-app-notice, icsp-sequence, icsp-trade-log
+        new AppCommonHandler().mountOn(this::mount);
+        oca.mountOn(this::mount);
+        new FileProviderHandler().mountOn(this::mount);
+        notice.mountOn(this::mount);
+        new SequenceHandler().mountOn(this::mount);
+        tradeLog.mountOn(this::mount);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "services-stub");
             t.setDaemon(true);
