@@ -1,8 +1,8 @@
 package cn.com.torlario.icsp.commons.mapper;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +13,8 @@ import java.util.Map;
 public class QueryModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     /**
      * 页码
@@ -67,9 +69,12 @@ public class QueryModel implements Serializable {
     @SuppressWarnings("unchecked")
     public void setCondition(Object condition) {
         if (condition instanceof String) {
-            Map<String, Object> map = new Gson().fromJson((String) condition, new TypeToken<Map<String, Object>>() {
-            }.getType());
-            this.condition = map == null ? new HashMap<>() : map;
+            try {
+                Map<String, Object> map = MAPPER.readValue((String) condition, Map.class);
+                this.condition = map == null ? new HashMap<>() : map;
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Condition is not a JSON object: " + condition, e);
+            }
         } else {
             this.condition = condition == null ? new HashMap<>() : (Map<String, Object>) condition;
         }

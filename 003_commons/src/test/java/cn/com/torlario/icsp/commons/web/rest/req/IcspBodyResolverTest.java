@@ -58,7 +58,7 @@ public class IcspBodyResolverTest {
                     mvc.perform(post("/person").contentType(MediaType.APPLICATION_JSON).content(ICSP_REQUEST))
                             .andExpect(content().string("Li:30"));
                     mvc.perform(post("/query").contentType(MediaType.APPLICATION_JSON).content(ICSP_REQUEST))
-                            .andExpect(content().string("1/20 {name=Li, age=30.0}"));
+                            .andExpect(content().string("1/20 {name=Li, age=30}"));
                 });
     }
 

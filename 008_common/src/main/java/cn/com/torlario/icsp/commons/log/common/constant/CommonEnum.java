@@ -70,9 +70,4 @@ public abstract class CommonEnum<T extends CommonEnum<T>> implements Serializabl
     public String getCname() {
         return cname;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
