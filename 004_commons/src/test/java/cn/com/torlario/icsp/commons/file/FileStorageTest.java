@@ -21,8 +21,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.context.ConfigurationPropertiesAutoConfiguration;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
+import org.springframework.core.io.support.SpringFactoriesLoader;
 import org.springframework.util.StreamUtils;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -190,6 +192,8 @@ public class FileStorageTest {
 
     @Test
     public void factoryWithExplicitTypeAndConnection() throws Exception {
+        assertTrue(SpringFactoriesLoader.loadFactoryNames(EnableAutoConfiguration.class, null)
+                .contains(FileManageAutoConfiguration.class.getName()));
         File other = tmp.newFolder("other");
         withFactory(factory -> {
             FileManagementClient disk = factory.getFileManagementClient("LocalDisk", other.getPath());

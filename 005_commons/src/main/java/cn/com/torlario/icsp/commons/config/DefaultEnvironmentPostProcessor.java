@@ -44,7 +44,8 @@ public class DefaultEnvironmentPostProcessor implements EnvironmentPostProcessor
         if (target == null) {
             target = new MapPropertySource(PROPERTY_SOURCE_NAME, map);
         } else {
-            map.forEach(target.getSource()::putIfAbsent);
+            map.putAll(target.getSource());
+            target = new MapPropertySource(PROPERTY_SOURCE_NAME, map);
         }
 
         environment.getPropertySources().addLast(target);

@@ -63,7 +63,7 @@ public class XssAndSQLFilter implements Filter {
     /**
      * 清理一个参数值，null原样返回
      */
-    public static String clean(String value) {
+    private static String clean(String value) {
         if (value == null) {
             return null;
         }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.env.EnvironmentPostProcessor;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.context.ApplicationContextInitializer;
@@ -39,6 +40,14 @@ public class DefaultEnvironmentPostProcessorTest {
                     assertThat(context.getEnvironment().getProperty("management.endpoints.web.exposure.include")).isEqualTo("health");
                     assertThat(context.getEnvironment().getProperty("feign.okhttp.enabled")).isEqualTo("true");
                 });
+    }
+
+    @Test
+    public void autoConfigurationsAreRegisteredForTheHost() {
+        assertThat(SpringFactoriesLoader.loadFactoryNames(EnableAutoConfiguration.class, null)).contains(
+                OkHttpAutoConfiguration.class.getName(), HystrixPluginsAutoConfiguration.class.getName(),
+                CacheAutoConfiguration.class.getName(), CryptPropertyAutoConfiguration.class.getName(),
+                FiltersAutoConfiguration.class.getName(), ApmAutoConfiguration.class.getName());
     }
 
     /** Applies the processor as this module registers it in spring.factories, as a host's start does. */

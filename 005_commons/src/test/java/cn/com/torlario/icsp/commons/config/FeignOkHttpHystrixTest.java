@@ -71,6 +71,7 @@ public class FeignOkHttpHystrixTest {
     @After
     public void stop() {
         RequestContextHolder.resetRequestAttributes();
+        HystrixPlugins.reset();
         server.stop(0);
     }
 

@@ -44,9 +44,11 @@ import org.mybatis.spring.boot.autoconfigure.MybatisAutoConfiguration;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.autoconfigure.AutoConfigurationPackage;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.io.support.SpringFactoriesLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -82,6 +84,8 @@ public class CommonMapperTest {
 
     @Test
     public void crudThroughCommonMapper() {
+        assertTrue(SpringFactoriesLoader.loadFactoryNames(EnableAutoConfiguration.class, null)
+                .contains(MyBatisExtendAutoConfiguration.class.getName()));
         runner.run(ctx -> {
             UserMapper mapper = ctx.getBean(UserMapper.class);
             assertEquals(1, mapper.insert(user("u4", "dan", "D", 60)));
@@ -188,12 +192,19 @@ public class CommonMapperTest {
                     fail();
                 } catch (RuntimeException expected) {
                 }
+                try {
+                    // a Long key that isn't a number fails while the SQL is built
+                    ctx.getBean(OrderMapper.class).deleteByIds("abc");
+                    fail();
+                } catch (RuntimeException expected) {
+                    assertThat(expected.getMessage(), containsString("abc"));
+                }
             });
         } finally {
             logger.detachAppender(appender);
         }
         List<ILoggingEvent> lines = appender.list;
-        assertEquals(3, lines.size());
+        assertEquals(4, lines.size());
         String select = lines.get(0).getFormattedMessage();
         assertThat(select, containsString("\"SqlId\":\"" + UserMapper.class.getName() + ".selectByPrimaryKey\""));
         assertThat(select, containsString("WHERE user_id = ?"));
@@ -201,6 +212,7 @@ public class CommonMapperTest {
         assertThat(lines.get(1).getFormattedMessage(), containsString("\"Parameters\":\"[u9, ian, A, 9]\""));
         assertEquals(Level.ERROR, lines.get(2).getLevel());
         assertThat(lines.get(2).getFormattedMessage(), containsString("order by no_such_column\",\"Success\":\"false\""));
+        assertThat(lines.get(3).getFormattedMessage(), containsString(OrderMapper.class.getName() + ".deleteByIds"));
     }
 
     @Test

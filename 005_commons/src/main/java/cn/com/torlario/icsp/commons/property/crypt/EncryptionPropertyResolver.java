@@ -13,8 +13,8 @@ import org.springframework.beans.factory.BeanFactoryAware;
  */
 public class EncryptionPropertyResolver implements EncryptablePropertyResolver, BeanFactoryAware {
 
-    public static final String PREFIX = "ENC(";
-    public static final String SUFFIX = ")";
+    private static final String PREFIX = "ENC(";
+    private static final String SUFFIX = ")";
 
     private BeanFactory beanFactory;
 

@@ -47,9 +47,15 @@ public class SqlLoggerInterceptor implements Interceptor {
         } finally {
             final long time = System.currentTimeMillis() - start;
             // 执行后获取SQL，此时数据权限条件和生成的主键已设置到参数中
-            final BoundSql boundSql = ms.getBoundSql(parameter);
-            final String sql = boundSql.getSql().replaceAll("\\s+", " ").trim();
-            final Object[] params = getParameterValues(ms.getConfiguration(), boundSql);
+            String sql = "";
+            Object[] params = new Object[0];
+            try {
+                final BoundSql boundSql = ms.getBoundSql(parameter);
+                sql = boundSql.getSql().replaceAll("\\s+", " ").trim();
+                params = getParameterValues(ms.getConfiguration(), boundSql);
+            } catch (RuntimeException e) {
+                // 语句在生成SQL时即已失败，只记录语句id，原异常照常抛出
+            }
             if (success) {
                 SqlLogger.info(time, ms.getId(), sql, true, params);
             } else {
