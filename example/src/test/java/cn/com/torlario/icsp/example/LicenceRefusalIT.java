@@ -5,6 +5,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -16,14 +19,28 @@ public class LicenceRefusalIT {
 
     @Test
     public void startEndsAtTheLicenceCheck() throws Exception {
-        File out = File.createTempFile("example", ".log");
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process process = new ProcessBuilder(java, "-jar", "target/example.jar", "--server.port=0")
-                .redirectErrorStream(true).redirectOutput(out).start();
-        assertThat(process.waitFor(120, TimeUnit.SECONDS)).isTrue();
-        String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
-        assertThat(process.exitValue()).isZero();
-        assertThat(output).contains("License verification failed!")
+        String output = start();
+        assertThat(output).contains("License verification failed!").doesNotContain("Started ExampleApplication");
+
+        // with licence content given, the check reaches the licence manager, which refuses it too
+        output = start("--license.licenseContext=none");
+        assertThat(output).contains("License verification failed! Exception information:no valid licence for product")
                 .doesNotContain("Started ExampleApplication");
+    }
+
+    private String start(String... args) throws Exception {
+        File out = File.createTempFile("example", ".log");
+        List<String> command = new ArrayList<>(Arrays.asList(
+                System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-jar", "target/example.jar", "--server.port=0"));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
+        try {
+            assertThat(process.waitFor(120, TimeUnit.SECONDS)).isTrue();
+            assertThat(process.exitValue()).isZero();
+            return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        } finally {
+            process.destroyForcibly();
+        }
     }
 }

@@ -99,7 +99,7 @@ public class AppOcaHandler implements HttpHandler {
                 answer = userField("userCode", "duties", setOf(ids(data.path("duties"), "dutyCode", setOf(body), "dutyId")));
                 break;
             case "user/queryuser": {
-                String userId = q.containsKey("userId") ? q.get("userId") : body == null ? null : body.path("userId").asText(null);
+                String userId = body == null ? null : body.path("userId").asText(null);
                 JsonNode user = user("userId", userId);
                 answer = user == null ? null : userInfo(user, null);
                 break;
@@ -200,10 +200,9 @@ public class AppOcaHandler implements HttpHandler {
         return result;
     }
 
-    /** Roles of the orgs in condition.orgIds (a list or a comma-separated string), paged by page/size when given. */
+    /** Roles of the orgs in condition.orgIds, paged by page/size when given. */
     private ArrayNode findRoles(JsonNode qm) {
-        JsonNode orgIds = qm == null ? null : qm.path("condition").get("orgIds");
-        Set<String> orgs = orgIds != null && orgIds.isTextual() ? setOf(orgIds.asText().split(",")) : setOf(orgIds);
+        Set<String> orgs = setOf(qm == null ? null : qm.path("condition").get("orgIds"));
         List<JsonNode> roles = new ArrayList<>();
         for (JsonNode role : data.path("roles")) {
             if (orgs.contains(role.path("orgId").asText())) {
@@ -309,22 +308,9 @@ public class AppOcaHandler implements HttpHandler {
         return URLDecoder.decode(segment, "UTF-8");
     }
 
-    /** A POST body: JSON, or a form (name=value&...) read into an object. */
+    /** A JSON POST body, null when empty. */
     private static JsonNode readBody(HttpExchange exchange) throws IOException {
         String text = new String(ServicesServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) {
-            return null;
-        }
-        if (text.startsWith("{") || text.startsWith("[")) {
-            return ServicesServer.JSON.readTree(text);
-        }
-        ObjectNode form = ServicesServer.JSON.createObjectNode();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-            }
-        }
-        return form;
+        return text.isEmpty() ? null : ServicesServer.JSON.readTree(text);
     }
 }
