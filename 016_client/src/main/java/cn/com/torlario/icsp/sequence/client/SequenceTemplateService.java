@@ -160,10 +160,9 @@ public class SequenceTemplateService {
     private String getSequenceByMap(String seqId) {
         String nextSequence = "";
         SequenceConfigSeqIdRelation sequenceConfigSeqIdRelation = sequenceConfigMap.get(seqId);
-        if (!ObjectUtils.isEmpty(sequenceConfigSeqIdRelation)
-                && !StringUtils.isEmpty(sequenceConfigSeqIdRelation.getResetType())) {
+        if (!ObjectUtils.isEmpty(sequenceConfigSeqIdRelation)) {
 
-            // 如果type不为空,且map不为null
+            // 按type取对应的map,无重置类型时取nextSequenceTemplateMap
             if ("DAY".equals(sequenceConfigSeqIdRelation.getResetType())) {
                 // poll() can return null if another thread empties the queue after this check.
                 // getSequence treats null like an empty string and refills.
@@ -213,11 +212,11 @@ public class SequenceTemplateService {
             throw new SequenceConfigException("服务异常，无法获得该序列号:" + seqId);
         } else {
             // 判断type
-            if (sequenceConfigSeqIdRelation.getResetType().equals("DAY")) {
+            if ("DAY".equals(sequenceConfigSeqIdRelation.getResetType())) {
                 setMap(seqId, sequenceTemplateList, nextSequenceDayMap, "DAY");
-            } else if (sequenceConfigSeqIdRelation.getResetType().equals("MONTH")) {
+            } else if ("MONTH".equals(sequenceConfigSeqIdRelation.getResetType())) {
                 setMap(seqId, sequenceTemplateList, nextSequenceMonthMap, "MONTH");
-            } else if (sequenceConfigSeqIdRelation.getResetType().equals("YEAR")) {
+            } else if ("YEAR".equals(sequenceConfigSeqIdRelation.getResetType())) {
                 setMap(seqId, sequenceTemplateList, nextSequenceYearMap, "YEAR");
             } else {
                 setMap(seqId, sequenceTemplateList, nextSequenceTemplateMap, null);
