@@ -44,8 +44,7 @@ public class DefaultEnvironmentPostProcessor implements EnvironmentPostProcessor
         if (target == null) {
             target = new MapPropertySource(PROPERTY_SOURCE_NAME, map);
         } else {
-            map.putAll(target.getSource());
-            target = new MapPropertySource(PROPERTY_SOURCE_NAME, map);
+            map.forEach(target.getSource()::putIfAbsent);
         }
 
         environment.getPropertySources().addLast(target);
