@@ -87,7 +87,7 @@ public class SensitiveDefaultFilter implements SensitiveFilter {
                 int b1 = b & 255;
                 // Letters, digits, high bytes and the special characters in the value are
                 // overwritten in place.
-                if ((b >= 65 && b <= 90) || (b >= 97 && b <= 122) || (b >= 48 && b <= 57) || ((b1 > 128 && b1 < 254) || (b1 > 64 && b1 < 254)) || (SPECIAL_VALUE_CHAR.indexOf(b) > -1)) {
+                if ((b >= 65 && b <= 90) || (b >= 97 && b <= 122) || (b >= 48 && b <= 57) || (b1 > 128 && b1 < 254) || (SPECIAL_VALUE_CHAR.indexOf(b) > -1)) {
                     bytes[index] = 42;
                     erase = true;
                 } else if ((START_VALUE_CHAR.indexOf(b) > -1) && !erase) {

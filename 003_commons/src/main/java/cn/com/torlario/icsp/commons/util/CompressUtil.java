@@ -230,7 +230,7 @@ public class CompressUtil {
 		content.append("Manifest-Version: 1.0\n");
 		content.append("Platform: BSP\n");
 		content.append("BuildTime: "
-				+ new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				+ new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\n");
 
 		byte[] data = content.toString().getBytes();
 		JarEntry jarEntry = new JarEntry(MANIFEST_MF);

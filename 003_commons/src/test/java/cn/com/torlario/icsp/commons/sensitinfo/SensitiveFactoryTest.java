@@ -25,5 +25,8 @@ public class SensitiveFactoryTest {
         assertThat(SensitiveFactory.doInforFilter(json, Collections.singleton("certNo")))
                 .isEqualTo("{\"certNoType\":\"A1\",\"certNo\":\"**\",\"no\":\"C3\"}");
         assertThat(SensitiveFactory.doInforFilter(json, Collections.emptySet())).isEqualTo(json);
+        // the closing brace after a field last in its object stays
+        assertThat(SensitiveFactory.doInforFilter("{\"channel\":\"WEB\",\"accountNo\":\"6222021\"}", Collections.singleton("accountNo")))
+                .isEqualTo("{\"channel\":\"WEB\",\"accountNo\":\"*******\"}");
     }
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.jar.JarFile;
 import java.util.zip.DataFormatException;
 import java.util.zip.ZipEntry;
@@ -68,6 +69,7 @@ public class CompressUtilTest {
         assertThat(CompressUtil.isJarFile(jar)).isTrue();
         try (JarFile jf = new JarFile(jar)) {
             assertThat(jf.getManifest().getMainAttributes().getValue("Platform")).isEqualTo("BSP");
+            assertThat(jf.getManifest().getMainAttributes().getValue("BuildTime")).isEqualTo(LocalDate.now().toString());
         }
         CompressUtil.deCompressJar(jar.getPath(), root + "/j");
         assertThat(new File(root, "j/src/sub/b.txt")).hasContent("B");

@@ -39,7 +39,7 @@ public class EnvLogTest {
                 assertThat(line.getString("environmentDescriptor")).contains("\"shop.region\":{\"value\":\"north\"}");
                 assertThat(line.getString("applicationConfigurationProperties")).startsWith("{\"contexts\"");
                 assertThat(line.getString("applicationMappings")).startsWith("{\"contexts\"");
-                assertThat(line.getString("threadDumpDescriptor")).contains("\"threadName\":\"main\"");
+                assertThat(line.getString("threadDumpDescriptor")).contains("\"threadName\":\"main\"").doesNotContain("$ref");
 
                 EnvironmentAndConfigEntity entity = ctx.getBean(LocalLogEnvAndConfigEndpoint.class).getEnvAndConfigData();
                 assertThat(JSON.toJSONString(entity.getEnvironmentDescriptor())).contains("\"shop.region\":{\"value\":\"north\"}");

@@ -51,7 +51,19 @@ public class JvmLogTest {
                 assertThat(heap.getLongValue("userRate")).isEqualTo(100 * heap.getLongValue("used") / heap.getLongValue("committed"));
                 assertThat(line).containsKeys("processCpuUsage", "systemCpuUsage", "timestamp");
                 assertThat(line.getJSONObject("gcMetricResponse").getString("name")).isEqualTo("jvm.gc.pause");
-                assertThat(line.getString("health")).contains("UP");
+                // the health text carries its values, not fastjson's reference markers
+                assertThat(line.getString("health")).contains("UP").doesNotContain("$ref");
+
+                // each run reads the memory of its moment: a large block held between two runs shows
+                byte[] held = new byte[64 << 20];
+                int seen = lines.list.size();
+                for (int i = 0; i < 50 && lines.list.size() == seen; i++) {
+                    Thread.sleep(100);
+                }
+                JSONObject later = JSON.parseObject(lines.list.get(seen).getFormattedMessage());
+                assertThat(later.getJSONObject("memoryBean").getJSONObject("heapMemoryUsage").getLongValue("used"))
+                        .isNotEqualTo(heap.getLongValue("used"));
+                assertThat(held).hasSize(64 << 20);
                 assertThat(line.getJSONObject("infoMap").getJSONObject("app").getString("name")).isEqualTo("shop");
             });
         } finally {

@@ -49,7 +49,7 @@ public class ExceptionTranslatorIcsp {
         for (FieldError error : errors) {
             message.append(error.getField() + ":" + error.getDefaultMessage() + "  ");
         }
-        return IcspResultDto.failure("503",ex.getMessage());
+        return IcspResultDto.failure("503",message.toString());
     }
 
     //乐观锁错误

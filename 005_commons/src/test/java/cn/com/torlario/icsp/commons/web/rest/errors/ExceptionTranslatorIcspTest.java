@@ -45,7 +45,8 @@ public class ExceptionTranslatorIcspTest {
                     .andExpect(jsonPath("$.head.responseMes").value("unexpected"));
             mvc.perform(get("/valid")).andExpect(status().isMethodNotAllowed()).andExpect(jsonPath("$.head.responseCode").value("504"));
             mvc.perform(post("/valid").contentType(MediaType.APPLICATION_JSON).content("{}"))
-                    .andExpect(status().isOk()).andExpect(jsonPath("$.head.responseCode").value("503"));
+                    .andExpect(status().isOk()).andExpect(jsonPath("$.head.responseCode").value("503"))
+                    .andExpect(jsonPath("$.head.responseMes").value("name:must not be null  "));
         });
     }
 

@@ -8,10 +8,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.boot.actuate.trace.http.HttpTrace;
 import org.springframework.boot.actuate.trace.http.InMemoryHttpTraceRepository;
 import org.springframework.util.AntPathMatcher;
+import org.springframework.util.LinkedCaseInsensitiveMap;
 
 public class CustomInMemoryHttpTraceRepository extends InMemoryHttpTraceRepository {
 
@@ -40,7 +42,10 @@ public class CustomInMemoryHttpTraceRepository extends InMemoryHttpTraceReposito
             messageObject.put("timeTaken", trace.getTimeTaken()); //请求耗时
             // A missing Content-Length gives 0.0. Only the first header value is parsed, and a
             // non-numeric value throws NumberFormatException.
-            messageObject.put("contentLength", trace.getRequest().getHeaders().get("Content-Length") == null ? Double.parseDouble("0") : Double.parseDouble(trace.getRequest().getHeaders().get("Content-Length").get(0))); //请求大小
+            // Header names are matched without regard to case, as servers may hand them in lower case.
+            Map<String, List<String>> headers = new LinkedCaseInsensitiveMap<>();
+            headers.putAll(trace.getRequest().getHeaders());
+            messageObject.put("contentLength", headers.get("Content-Length") == null ? Double.parseDouble("0") : Double.parseDouble(headers.get("Content-Length").get(0))); //请求大小
             // Any other status, including 201 or 304, also gets an errorId.
             if (status != 200) {
                 messageObject.put("errorId", StringUtil.getUUID()); //错误日志id

@@ -3,6 +3,7 @@ package cn.com.torlario.icsp.commons.log.env.collect;
 import cn.com.torlario.icsp.commons.log.env.domain.EnvironmentAndConfigEntity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class LocalLogEnvAndConfigEndpoint {
 		try {
 			log.debug("begin run selectThreadDumpEndpoint interface！");
 			ThreadDumpEndpoint.ThreadDumpDescriptor threadDumpDescriptor = threadDumpEndpoint.threadDump();
-			map.put("threadDumpDescriptor",JSON.toJSONString(threadDumpDescriptor));
+			map.put("threadDumpDescriptor",JSON.toJSONString(threadDumpDescriptor, SerializerFeature.DisableCircularReferenceDetect));
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 		}

@@ -13,6 +13,7 @@ import cn.com.torlario.icsp.commons.log.jvm.domain.RuntimeBean;
 import cn.com.torlario.icsp.commons.log.jvm.domain.ThreadBean;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.lang.management.ClassLoadingMXBean;
 import java.lang.management.CompilationMXBean;
@@ -71,8 +72,6 @@ public class JvmLoggerTask implements SchedulingConfigurer,DisposableBean {
     private static MemoryMXBean memoryMXBean = ManagementFactory.getMemoryMXBean();
     private static OperatingSystemMXBean operatingSystemMXBean = ManagementFactory.getOperatingSystemMXBean();
     private static ThreadMXBean threadMXBean = ManagementFactory.getThreadMXBean();
-    private static MemoryUsage heapMemoryUsage = memoryMXBean.getHeapMemoryUsage();
-    private static MemoryUsage nonHeapMemoryUsage = memoryMXBean.getNonHeapMemoryUsage();
     private static RuntimeMXBean runtimeMXBean = ManagementFactory.getRuntimeMXBean();
 
     private boolean shutdown = false;
@@ -137,7 +136,7 @@ public class JvmLoggerTask implements SchedulingConfigurer,DisposableBean {
 
                 Health health = localLogMetricsEndpoint.getAppHealthStatus();
                 // Health is stored as its JSON text, not as an object.
-                jvmMonitorEntity.setHealth(JSON.toJSONString(health));
+                jvmMonitorEntity.setHealth(JSON.toJSONString(health, SerializerFeature.DisableCircularReferenceDetect));
 
                 Map<String, Object> infoMap = localLogMetricsEndpoint.getAppInfo();
                 jvmMonitorEntity.setInfoMap(infoMap);
@@ -220,6 +219,8 @@ public class JvmLoggerTask implements SchedulingConfigurer,DisposableBean {
         }
 
         // These copies run outside any try, so a failure here ends the method.
+        MemoryUsage heapMemoryUsage = memoryMXBean.getHeapMemoryUsage();
+        MemoryUsage nonHeapMemoryUsage = memoryMXBean.getNonHeapMemoryUsage();
         BeanUtils.copyProperties(heapMemoryUsage,heapMemoryUsageBean);
         BeanUtils.copyProperties(nonHeapMemoryUsage,nonHeapMemoryUsageBean);
         try {
