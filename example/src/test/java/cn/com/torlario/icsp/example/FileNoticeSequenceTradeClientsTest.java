@@ -32,8 +32,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.Test;
-import org.springframework.boot.autoconfigure.AutoConfigurations;
-import org.springframework.boot.autoconfigure.aop.AopAutoConfiguration;
 import org.springframework.boot.test.context.runner.WebApplicationContextRunner;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -66,8 +64,7 @@ public class FileNoticeSequenceTradeClientsTest extends ServicesHostSupport {
     }
 
     private static WebApplicationContextRunner withTeller(WebApplicationContextRunner runner) {
-        return runner.withConfiguration(AutoConfigurations.of(AopAutoConfiguration.class))
-                .withUserConfiguration(TellerHost.class);
+        return runner.withUserConfiguration(TellerHost.class);
     }
 
     private static IcspRequest<String> request(String globalSeq, String tradeCode, String body) {

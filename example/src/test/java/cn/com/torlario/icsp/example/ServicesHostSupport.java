@@ -1,47 +1,41 @@
 package cn.com.torlario.icsp.example;
 
-import cn.com.torlario.icsp.commons.config.FeignDefaultAutoConfiguration;
-import cn.com.torlario.icsp.commons.config.FiltersAutoConfiguration;
-import cn.com.torlario.icsp.commons.config.HystrixPluginsAutoConfiguration;
-import cn.com.torlario.icsp.commons.config.OkHttpAutoConfiguration;
 import cn.com.torlario.icsp.stubs.services.ServicesServer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.springframework.boot.autoconfigure.AutoConfigurationExcludeFilter;
-import org.springframework.boot.autoconfigure.AutoConfigurations;
-import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
-import org.springframework.boot.autoconfigure.aop.AopAutoConfiguration;
-import org.springframework.boot.autoconfigure.cache.CacheAutoConfiguration;
-import org.springframework.boot.autoconfigure.context.PropertyPlaceholderAutoConfiguration;
-import org.springframework.boot.autoconfigure.http.HttpMessageConvertersAutoConfiguration;
-import org.springframework.boot.autoconfigure.jackson.JacksonAutoConfiguration;
-import org.springframework.boot.autoconfigure.validation.ValidationAutoConfiguration;
-import org.springframework.boot.autoconfigure.web.servlet.WebMvcAutoConfiguration;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.context.TypeExcludeFilter;
+import org.springframework.boot.context.config.ConfigFileApplicationListener;
+import org.springframework.boot.context.logging.LoggingApplicationListener;
+import org.springframework.boot.env.EnvironmentPostProcessor;
+import org.springframework.boot.logging.LoggingSystem;
 import org.springframework.boot.test.context.runner.WebApplicationContextRunner;
-import org.springframework.cloud.netflix.archaius.ArchaiusAutoConfiguration;
-import org.springframework.cloud.netflix.ribbon.RibbonAutoConfiguration;
-import org.springframework.cloud.openfeign.EnableFeignClients;
-import org.springframework.cloud.openfeign.FeignAutoConfiguration;
-import org.springframework.cloud.openfeign.ribbon.FeignRibbonClientAutoConfiguration;
-import org.springframework.context.annotation.ComponentScan;
-import org.springframework.context.annotation.Configuration;
-import org.springframework.context.annotation.FilterType;
+import org.springframework.boot.web.servlet.context.AnnotationConfigServletWebServerApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.annotation.AnnotationAwareOrderComparator;
+import org.springframework.core.io.support.SpringFactoriesLoader;
+import org.springframework.core.type.classreading.MetadataReader;
+import org.springframework.core.type.classreading.MetadataReaderFactory;
 import org.springframework.http.HttpHeaders;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * Base of the tests that call the remote-service clients as a host wires them. The services
- * stand-in runs in-process on a free port and every Feign service name points at it through
- * Ribbon; contexts hold the Feign/Ribbon/OkHttp/Hystrix, cache, validation and web
- * auto-configurations and a host configuration that scans cn.com.torlario.icsp and enables the
- * Feign clients. Never SpringApplication: the licence listener would end the JVM.
+ * Base of the tests that use the project through the example host. The context is built from
+ * ExampleApplication itself (its scan, its Feign clients, auto-configuration through each module's
+ * spring.factories) and its application.yml, prepared as SpringApplication prepares it: the
+ * registered EnvironmentPostProcessors applied in their order, the LoggingSystem bean, no
+ * bean-definition overriding. Never SpringApplication itself: the licence listener would end the
+ * JVM. The services stand-in runs in-process on a free port and every Feign service name points at
+ * it through Ribbon.
  */
 public abstract class ServicesHostSupport {
 
@@ -61,40 +55,43 @@ public abstract class ServicesHostSupport {
         services.close();
     }
 
-    /**
-     * The host: component scan and Feign clients over the project's packages, as the example has
-     * them. The two cache auto-configurations share a simple name, so they come in here, where
-     * each keeps its full name as bean name, rather than through the runner.
-     */
-    @Configuration
-    @ImportAutoConfiguration({cn.com.torlario.icsp.commons.config.CacheAutoConfiguration.class, CacheAutoConfiguration.class})
-    @EnableFeignClients(basePackages = "cn.com.torlario.icsp")
-    @ComponentScan(basePackages = "cn.com.torlario.icsp", excludeFilters = {
-            @ComponentScan.Filter(type = FilterType.CUSTOM, classes = AutoConfigurationExcludeFilter.class),
-            @ComponentScan.Filter(type = FilterType.REGEX, pattern = "cn\\.com\\.torlario\\.icsp\\.example\\..*")})
-    public static class Host {
+    /** Keeps the tests' own nested classes out of the host's scan, as a Spring Boot test does. */
+    static class TestClassesExcludeFilter extends TypeExcludeFilter {
+        @Override
+        public boolean match(MetadataReader metadataReader, MetadataReaderFactory metadataReaderFactory) {
+            String enclosing = metadataReader.getClassMetadata().getEnclosingClassName();
+            return enclosing != null && enclosing.endsWith("Test");
+        }
     }
 
-    /** A host whose services are at localhost:port. */
+    /** What SpringApplication does to the context before its refresh, the licence check aside. */
+    private static void prepare(ConfigurableApplicationContext context) {
+        SpringApplication application = new SpringApplication(ExampleApplication.class);
+        ClassLoader classLoader = ExampleApplication.class.getClassLoader();
+        List<EnvironmentPostProcessor> postProcessors = SpringFactoriesLoader.loadFactories(EnvironmentPostProcessor.class, classLoader);
+        postProcessors.add(new ConfigFileApplicationListener());
+        AnnotationAwareOrderComparator.sort(postProcessors);
+        postProcessors.forEach(postProcessor -> postProcessor.postProcessEnvironment(context.getEnvironment(), application));
+
+        DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) context.getBeanFactory();
+        beanFactory.setAllowBeanDefinitionOverriding(false);
+        beanFactory.registerSingleton(LoggingApplicationListener.LOGGING_SYSTEM_BEAN_NAME, LoggingSystem.get(classLoader));
+        beanFactory.registerSingleton(TestClassesExcludeFilter.class.getName(), new TestClassesExcludeFilter());
+    }
+
+    /** The example host, whose services are at localhost:port. */
     protected static WebApplicationContextRunner host(int port) {
-        WebApplicationContextRunner runner = new WebApplicationContextRunner()
-                .withConfiguration(AutoConfigurations.of(PropertyPlaceholderAutoConfiguration.class, AopAutoConfiguration.class,
-                        JacksonAutoConfiguration.class, HttpMessageConvertersAutoConfiguration.class,
-                        ValidationAutoConfiguration.class, WebMvcAutoConfiguration.class,
-                        ArchaiusAutoConfiguration.class, RibbonAutoConfiguration.class, FeignRibbonClientAutoConfiguration.class,
-                        FeignAutoConfiguration.class, FeignDefaultAutoConfiguration.class, OkHttpAutoConfiguration.class,
-                        HystrixPluginsAutoConfiguration.class, FiltersAutoConfiguration.class))
-                .withUserConfiguration(Host.class)
-                .withPropertyValues("spring.application.name=example", "feign.okhttp.enabled=true",
-                        "feign.hystrix.enabled=true",
-                        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000");
+        WebApplicationContextRunner runner = new WebApplicationContextRunner(AnnotationConfigServletWebServerApplicationContext::new)
+                .withInitializer(ServicesHostSupport::prepare)
+                .withUserConfiguration(ExampleApplication.class)
+                .withPropertyValues("server.port=0", "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000");
         for (String service : SERVICES) {
             runner = runner.withPropertyValues(service + ".ribbon.listOfServers=localhost:" + port);
         }
         return runner;
     }
 
-    /** A host whose services are at the stand-in. */
+    /** The example host, whose services are at the stand-in. */
     protected static WebApplicationContextRunner host() {
         return host(services.getPort());
     }

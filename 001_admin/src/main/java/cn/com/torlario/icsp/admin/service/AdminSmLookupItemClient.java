@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * under /api/adminsmlookupitem. Failed calls go to AdminSmLookupItemClientHystrix, so each method
  * here may return null instead of throwing.
  */
-@FeignClient(name = "${service.feignclient.name.icsp-app-common:icsp-app-common}", path = "/api/adminsmlookupitem", fallback = AdminSmLookupItemClientHystrix.class)
+@FeignClient(name = "${service.feignclient.name.icsp-app-common:icsp-app-common}", contextId = "adminSmLookupItemClient", path = "/api/adminsmlookupitem", fallback = AdminSmLookupItemClientHystrix.class)
 public interface AdminSmLookupItemClient {
     /**
      * 获取值域代码下的所有选项代码

@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * There is no path attribute, so the mapping below carries the full /api prefix. A failed call
  * returns null from MessageProviderServiceHystrix rather than throwing.
  */
-@FeignClient(fallback = MessageProviderServiceHystrix.class, name = "${service.feignclient.name.icsp-app-common:icsp-app-common}")
+@FeignClient(fallback = MessageProviderServiceHystrix.class, name = "${service.feignclient.name.icsp-app-common:icsp-app-common}", contextId = "messageProviderService")
 public interface MessageProviderService {
     /**
      * @param errorCode 错误码

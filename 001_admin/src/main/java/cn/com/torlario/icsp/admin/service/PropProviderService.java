@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 属性配置远程接口
  */
-@FeignClient(fallback = PropProviderServiceHystrix.class, name = "${service.feignclient.name.icsp-app-common:icsp-app-common}", path = "/api/common/provider")
+@FeignClient(fallback = PropProviderServiceHystrix.class, name = "${service.feignclient.name.icsp-app-common:icsp-app-common}", contextId = "propProviderService", path = "/api/common/provider")
 public interface PropProviderService {
 
     /**

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * 权限接口调用类
  */
-@FeignClient(path = "/api/provider", name = "${service.feignclient.name.icsp-app-oca:icsp-app-oca}", fallback = RoleProviderServiceHystrix.class)
+@FeignClient(path = "/api/provider", name = "${service.feignclient.name.icsp-app-oca:icsp-app-oca}", contextId = "roleProviderService", fallback = RoleProviderServiceHystrix.class)
 public interface RoleProviderService {
 	/**
 	 * 根据机构id集合，来查询角色id

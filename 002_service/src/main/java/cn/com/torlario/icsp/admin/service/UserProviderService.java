@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * 鉴权接口调用类
  */
 
-@FeignClient(path = "/api", name = "${service.feignclient.name.icsp-app-oca:icsp-app-oca}", fallback = UserProviderServiceHystrix.class)
+@FeignClient(path = "/api", name = "${service.feignclient.name.icsp-app-oca:icsp-app-oca}", contextId = "userProviderService", fallback = UserProviderServiceHystrix.class)
 public interface UserProviderService {
 	
     /**
