@@ -211,7 +211,7 @@ public class CompressUtil {
 	 */
 	private static void jarFile(JarOutputStream out, File file, String root)
 			throws IOException {
-		JarEntry jarEntry = new JarEntry(root + "/" + file.getName());
+		JarEntry jarEntry = new JarEntry(root + file.getName());
 		out.putNextEntry(jarEntry);
 		InputStream is = new FileInputStream(file);
 		try {
@@ -343,7 +343,7 @@ public class CompressUtil {
 		// Only empty folders get their own entry so they survive extraction. Other folders exist
 		// only through the paths of their files.
 		if (files.length < 1) {
-			ZipEntry zipEntry = new ZipEntry(root + "/");
+			ZipEntry zipEntry = new ZipEntry(root);
 			out.putNextEntry(zipEntry);
 			out.closeEntry();
 		}

@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.util.jar.JarFile;
 import java.util.zip.DataFormatException;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
@@ -55,6 +56,9 @@ public class CompressUtilTest {
         assertThat(new File(root, "u1/a.txt")).hasContent("A");
 
         CompressUtil.compressZip(dir.getPath(), root + "/root.zip", true);
+        try (ZipFile zf = new ZipFile(new File(root, "root.zip"))) {
+            assertThat(zf.getEntry("src/empty/")).isNotNull();
+        }
         CompressUtil.deCompressZip(root + "/root.zip", root + "/u2");
         assertThat(new File(root, "u2/src/sub/b.txt")).hasContent("B");
         assertThat(new File(root, "u2/src/empty")).isDirectory();
@@ -70,6 +74,7 @@ public class CompressUtilTest {
         try (JarFile jf = new JarFile(jar)) {
             assertThat(jf.getManifest().getMainAttributes().getValue("Platform")).isEqualTo("BSP");
             assertThat(jf.getManifest().getMainAttributes().getValue("BuildTime")).isEqualTo(LocalDate.now().toString());
+            assertThat(jf.getEntry("src/sub/b.txt")).isNotNull();
         }
         CompressUtil.deCompressJar(jar.getPath(), root + "/j");
         assertThat(new File(root, "j/src/sub/b.txt")).hasContent("B");
