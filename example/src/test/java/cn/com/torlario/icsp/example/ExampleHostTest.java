@@ -15,11 +15,14 @@ import cn.com.torlario.icsp.trade.service.TradeLogClient;
 import feign.okhttp.OkHttpClient;
 
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.sql.Connection;
 
 import javax.sql.DataSource;
 
 import org.junit.Test;
+import org.springframework.boot.web.servlet.context.ServletWebServerApplicationContext;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.cloud.openfeign.ribbon.LoadBalancerFeignClient;
 
@@ -45,6 +48,19 @@ public class ExampleHostTest extends ServicesHostSupport {
             try (Connection connection = ctx.getBean(DataSource.class).getConnection()) {
                 assertThat(connection.getMetaData().getURL()).startsWith("jdbc:h2:mem:");
             }
+            // 005's defaults put health and info on the web, not the environment
+            int port = ctx.getSourceApplicationContext(ServletWebServerApplicationContext.class).getWebServer().getPort();
+            assertThat(status(port, "/actuator/health")).isEqualTo(200);
+            assertThat(status(port, "/actuator/env")).isEqualTo(404);
         });
+    }
+
+    private static int status(int port, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -118,7 +118,7 @@ public interface UserProviderService {
     /**
      * Returns a plain map, while queryUserByUserId below returns a UserInfoDTO.
      */
-    @PostMapping(value = "/user/queryuser")
+    @PostMapping(value = "/user/queryuser/{userId}")
     Map<String, Object> queryUserInfoByUserId(@PathVariable(value = "userId") final String userId);
 
     /**

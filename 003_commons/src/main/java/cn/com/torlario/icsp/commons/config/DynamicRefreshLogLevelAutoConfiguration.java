@@ -6,6 +6,7 @@ import com.ctrip.framework.apollo.spring.annotation.ApolloConfig;
 import com.ctrip.framework.apollo.spring.annotation.ApolloConfigChangeListener;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -116,10 +117,14 @@ public class DynamicRefreshLogLevelAutoConfiguration {
     private void refreshLoggingLevels(Map<String, String> loggings) {
         for (String key : loggings.keySet()) {
             String level = loggings.get(key);
-            // valueOf throws on an unknown level name such as "verbose". That exception stops the
-            // loop, and because HashMap order is unspecified, which of the other keys were already
-            // applied cannot be predicted.
-            LogLevel logLevel = LogLevel.valueOf(level.toUpperCase());
+            // An unknown level name such as "verbose" is skipped, so the other keys still apply.
+            LogLevel logLevel;
+            try {
+                logLevel = LogLevel.valueOf(level.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                DynamicRefreshLogLevelAutoConfiguration.logger.warn("{}:{} is not a log level", key, level);
+                continue;
+            }
             // Turns the property key into the logger name, for example "logging.level.com.demo"
             // becomes "com.demo".
             this.loggingSystem.setLogLevel(key.replace("logging.level.", ""), logLevel);

@@ -36,7 +36,7 @@ public class SensitiveFactory {
             SensitiveFactory.add(set);
             logger.info("load success");
         } catch (Exception ex) {
-            logger.error("load failed");
+            logger.error("load failed", ex);
         }
     }
 

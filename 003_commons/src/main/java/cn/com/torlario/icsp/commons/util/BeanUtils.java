@@ -33,6 +33,11 @@ public final class BeanUtils {
 
     public PropertyDescriptor getFieldProperty(Class<?> clz, @NonNull String fieldName) throws IntrospectionException {
         Map<Class<?>, Map<String, PropertyDescriptor>> propertyDescriptorCache = this.propertyDescriptorCache.get();
+        // The garbage collector may clear the soft reference; the cache then starts afresh.
+        if (propertyDescriptorCache == null) {
+            propertyDescriptorCache = new ConcurrentHashMap<>();
+            this.propertyDescriptorCache = new SoftReference<>(propertyDescriptorCache);
+        }
 
         Map<String, PropertyDescriptor> descriptorMap = propertyDescriptorCache.get(clz);
         // The whole map for clz is rebuilt whenever fieldName is absent. A name that is not a

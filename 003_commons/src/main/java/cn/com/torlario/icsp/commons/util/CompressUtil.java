@@ -64,6 +64,7 @@ public class CompressUtil {
 			}
 			return bos.toByteArray();
 		} finally {
+			compressor.end();
 			if (bos != null) {
 				bos.close();
 			}
@@ -80,7 +81,7 @@ public class CompressUtil {
 	 */
 	public static byte[] deCompressData(byte[] bytes)throws DataFormatException, IOException {
 		// Expects zlib-wrapped data such as compressData produces. Other input makes inflate throw
-		// DataFormatException.
+		// DataFormatException, and so does input that ends before the compressed stream does.
 		Inflater decompressor = new Inflater();
 		decompressor.setInput(bytes);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(bytes.length);
@@ -88,10 +89,14 @@ public class CompressUtil {
 		try {
 			while (!decompressor.finished()) {
 				int count = decompressor.inflate(buf);
+				if (count == 0 && decompressor.needsInput()) {
+					throw new DataFormatException("Compressed data is incomplete");
+				}
 				bos.write(buf, 0, count);
 			}
 			return bos.toByteArray();
 		} finally {
+			decompressor.end();
 			if (bos != null) {
 				bos.close();
 			}
@@ -485,6 +490,8 @@ public class CompressUtil {
 		} finally {
 			if (gis != null) {
 				gis.close();
+			} else if (fis != null) {
+				fis.close();
 			}
 			if (fos != null) {
 				fos.close();

@@ -116,9 +116,9 @@ public class MimeMappingUtils {
                 || userAgent.contains("edge")) {
             return URLEncoder.encode(filename, "UTF-8");
         } else if (userAgent.contains("mozilla") || userAgent.contains("chrome")) {
-            // Puts the default-charset bytes of the name into a string unchanged, one char per
-            // byte, for use in a response header.
-            return new String(filename.getBytes(), "ISO-8859-1");
+            // Puts the UTF-8 bytes of the name into a string unchanged, one char per byte, for use
+            // in a response header.
+            return new String(filename.getBytes("UTF-8"), "ISO-8859-1");
         } else {
             return URLEncoder.encode(filename, "UTF-8");
         }

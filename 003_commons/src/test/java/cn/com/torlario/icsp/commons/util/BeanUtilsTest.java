@@ -6,6 +6,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import cn.com.torlario.icsp.commons.web.rest.req.IcspSysHead;
 
 import java.beans.PropertyDescriptor;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -18,6 +20,12 @@ public class BeanUtilsTest {
         assertThat(pageNum.getPropertyType()).isEqualTo(Integer.class);
         assertThat(beanUtils.getFieldProperty(IcspSysHead.class, "pageNum")).isSameAs(pageNum);
         assertThat(beanUtils.getFieldProperty(IcspSysHead.class, "noSuchField")).isNull();
+
+        // as when memory runs short and the collector clears the soft reference
+        Field cache = BeanUtils.class.getDeclaredField("propertyDescriptorCache");
+        cache.setAccessible(true);
+        ((SoftReference<?>) cache.get(beanUtils)).clear();
+        assertThat(beanUtils.getFieldProperty(IcspSysHead.class, "pageNum").getPropertyType()).isEqualTo(Integer.class);
 
         IcspSysHead head = BeanUtils.newInstance(IcspSysHead.class);
         beanUtils.setFieldValueByWriteMethod(head, "pageNum", 3);

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.jar.JarFile;
 import java.util.zip.DataFormatException;
 import java.util.zip.ZipEntry;
@@ -25,7 +26,7 @@ public class CompressUtilTest {
 
     private final byte[] data = "ICSP compress ICSP compress ICSP compress".getBytes();
 
-    @Test
+    @Test(timeout = 10000)
     public void dataRoundTrips() throws Exception {
         byte[] deflated = CompressUtil.compressData(data);
         assertThat(deflated.length).isLessThan(data.length);
@@ -34,6 +35,8 @@ public class CompressUtilTest {
         assertThat(CompressUtil.deCompressZipData(CompressUtil.compressZipData(data))).isEqualTo(data);
 
         assertThatThrownBy(() -> CompressUtil.deCompressData(data)).isInstanceOf(DataFormatException.class);
+        assertThatThrownBy(() -> CompressUtil.deCompressData(Arrays.copyOf(deflated, deflated.length / 2)))
+                .isInstanceOf(DataFormatException.class);
         assertThatThrownBy(() -> CompressUtil.deCompressGZipData(data)).isInstanceOf(IOException.class);
     }
 

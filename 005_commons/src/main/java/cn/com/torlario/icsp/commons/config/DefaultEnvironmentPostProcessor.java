@@ -25,7 +25,7 @@ public class DefaultEnvironmentPostProcessor implements EnvironmentPostProcessor
         // actuator 信息配置
         map.put("spring.jackson.serialization.INDENT_OUTPUT", true);
         map.put("management.endpoints.enabled-by-default", true);
-        map.put("management.endpoints.web.exposure.include", "*");
+        map.put("management.endpoints.web.exposure.include", "health,info");
         map.put("management.endpoint.health.show-details", "always");
         map.put("management.health.mail.enabled", false);
         // eureka 配置

@@ -34,9 +34,9 @@ public class OkHttpAutoConfiguration {
     public OkHttpClient okHttpClient() {
         logger.info("自动配置>> okHttpClient配置完成");
         return new OkHttpClient.Builder()
-                .readTimeout(feignOkHttpReadTimeout, TimeUnit.SECONDS)//设置读取超时时间
-                .connectTimeout(feignConnectTimeout, TimeUnit.SECONDS)//设置连接超时时间
-                .writeTimeout(feignWriteTimeout, TimeUnit.SECONDS)//设置写的超时时间
+                .readTimeout(feignOkHttpReadTimeout, TimeUnit.MILLISECONDS)//设置读取超时时间
+                .connectTimeout(feignConnectTimeout, TimeUnit.MILLISECONDS)//设置连接超时时间
+                .writeTimeout(feignWriteTimeout, TimeUnit.MILLISECONDS)//设置写的超时时间
                 .connectionPool(new ConnectionPool())//连接池
                 .addInterceptor(tokenCopyInterceptor())
                 .build();

@@ -26,7 +26,7 @@ public class DefaultEnvironmentPostProcessorTest {
         new ApplicationContextRunner().withPropertyValues("feign.okhttp.enabled=false")
                 .withInitializer(registeredDefaults()).run(context -> {
                     assertThat(context.getEnvironment().getProperty("feign.okhttp.enabled")).isEqualTo("false");
-                    assertThat(context.getEnvironment().getProperty("management.endpoints.web.exposure.include")).isEqualTo("*");
+                    assertThat(context.getEnvironment().getProperty("management.endpoints.web.exposure.include")).isEqualTo("health,info");
                 });
     }
 

@@ -78,7 +78,12 @@ public class FeignOkHttpHystrixTest {
     @Test
     public void feignCallsGoThroughOkHttpWithAppNameAndTheCallersToken() {
         runner.run(context -> {
-            assertThat(context.getBean(OkHttpClient.class).interceptors()).hasAtLeastOneElementOfType(TokenCopyInterceptor.class);
+            OkHttpClient okHttp = context.getBean(OkHttpClient.class);
+            assertThat(okHttp.interceptors()).hasAtLeastOneElementOfType(TokenCopyInterceptor.class);
+            // a stalled call fails after a minute (two for a write), not after hours
+            assertThat(okHttp.connectTimeoutMillis()).isEqualTo(60000);
+            assertThat(okHttp.readTimeoutMillis()).isEqualTo(60000);
+            assertThat(okHttp.writeTimeoutMillis()).isEqualTo(120000);
             assertThat(context.getBean(EchoClient.class).echo()).isEqualTo("ok");
             RequestContextHolder.resetRequestAttributes();
             context.getBean(EchoClient.class).echo();

@@ -98,12 +98,7 @@ public class AppOcaHandler implements HttpHandler {
             case "user/getUserCodebyDutyCode":
                 answer = userField("userCode", "duties", setOf(ids(data.path("duties"), "dutyCode", setOf(body), "dutyId")));
                 break;
-            case "user/queryuser": {
-                String userId = body == null ? null : body.path("userId").asText(null);
-                JsonNode user = user("userId", userId);
-                answer = user == null ? null : userInfo(user, null);
-                break;
-            }
+            case "user/queryuser":
             case "user/queryuserById": {
                 JsonNode user = user("userId", decode(seg[2]));
                 answer = user == null ? null : userInfo(user, null);

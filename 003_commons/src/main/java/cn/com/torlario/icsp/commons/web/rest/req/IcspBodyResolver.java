@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.springframework.core.MethodParameter;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.method.support.ModelAndViewContainer;
@@ -32,6 +33,14 @@ public class IcspBodyResolver extends AbstractMessageConverterMethodArgumentReso
                                   WebDataBinderFactory binderFactory) throws Exception {
         @SuppressWarnings({ "rawtypes" })
         IcspRequest icspParams = (IcspRequest) readWithMessageConverters(webRequest, parameter, IcspRequest.class) ;
+        // An empty body reads as null: refused when the parameter is required, else passed as null.
+        if (icspParams == null) {
+            if (parameter.getParameterAnnotation(IcspBody.class).required()) {
+                throw new HttpMessageNotReadableException("Required request body is missing: "
+                        + parameter.getExecutable().toGenericString(), createInputMessage(webRequest));
+            }
+            return null;
+        }
         Gson gson = new Gson();
         // The body is untyped after reading, so it round-trips through JSON to reach the declared
         // type. A null body yields null.
