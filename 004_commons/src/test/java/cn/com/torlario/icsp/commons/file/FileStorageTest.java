@@ -7,6 +7,7 @@ import cn.com.torlario.icsp.commons.file.fastdfs.FastDFSClient;
 import cn.com.torlario.icsp.stubs.fastdfs.FastDfsStub;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,6 +112,7 @@ public class FileStorageTest {
                 assertNull(client.downloadFile(plainId));
                 assertNull(client.downloadLargeFile(plainId));
                 assertEquals(1, client.deleteFile(plainId));
+                assertEquals(1, client.downloadFile(plainId, out));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -135,6 +137,18 @@ public class FileStorageTest {
         }, "application.file.fileStorageType=localdisk", "application.file.localDiskPath=" + root);
         assertTrue(secret.isFile());
         assertFalse(new File(root, "x").exists());
+
+        // a root that cannot hold folders: the upload fails instead of handing out an id
+        withFactory(factory -> {
+            FileManagementClient client = factory.getFileManagementClient();
+            client.initConnection();
+            try {
+                client.uploadFile(new byte[1], "bin", null);
+                fail("expected a failed upload");
+            } catch (RuntimeException e) {
+                assertTrue(e.getCause() instanceof IOException);
+            }
+        }, "application.file.fileStorageType=localdisk", "application.file.localDiskPath=" + secret);
     }
 
     private static void refused(Runnable call, String message) {

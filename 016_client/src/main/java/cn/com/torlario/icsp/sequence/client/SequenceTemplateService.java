@@ -238,12 +238,8 @@ public class SequenceTemplateService {
         // Stores under the same derived key that getNewSeqIdByoldSeq computes, so the next lookup
         // finds this batch. The type is null for sequences without a period.
         seqId = SequenceConfigUtil.resetSeqId(seqId, type);
-        // 进行判空
-        if (CollectionUtils.isEmpty(nextSequenceDayMap.get(seqId))) {
-            // 如果为空,就创建队列
-            nextSequenceDayMap.put(seqId, new ConcurrentLinkedQueue<>());
-        }
-        nextSequenceDayMap.get(seqId).addAll(nextSequencelist);
+        // 队列不存在时创建队列, 已有的队列不会被替换
+        nextSequenceDayMap.computeIfAbsent(seqId, key -> new ConcurrentLinkedQueue<>()).addAll(nextSequencelist);
     }
 
     /**

@@ -200,7 +200,7 @@ public class LocalDiskClient implements FileManagementClient {
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
-            return 0;
+            return 1;
         }
     }
 
@@ -288,7 +288,7 @@ public class LocalDiskClient implements FileManagementClient {
             bos = new BufferedOutputStream(fos);
             bos.write(buf);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Closing bos flushes its buffer and closes fos as well; the second close has no
             // further effect.

@@ -1,5 +1,7 @@
 package cn.com.torlario.icsp.commons.mapper.log;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import java.util.Arrays;
 
 import org.slf4j.Logger;
@@ -25,11 +27,16 @@ public final class SqlLogger {
 	private static String genJsonSqlLog(long timeMillseconds, String sqlId, String executeSql, boolean isSuccess, Object... params){
 		 return "{" +
                  "\"Time\":" + "\"" + timeMillseconds + "\"" +
-                 ",\"SqlId\":" + "\"" +sqlId+"\""+
-                 ",\"ExecuteSql\":" + "\"" +executeSql+"\""+
+                 ",\"SqlId\":" + "\"" +escape(sqlId)+"\""+
+                 ",\"ExecuteSql\":" + "\"" +escape(executeSql)+"\""+
                  ",\"Success\":" + "\"" +isSuccess+"\""+
-                 ",\"Parameters\":" + "\"" +Arrays.toString(params)+ "\""+
+                 ",\"Parameters\":" + "\"" +escape(Arrays.toString(params))+ "\""+
                  "}";
+	}
+
+	/** Escapes quotes, backslashes and control characters so the line stays valid JSON. */
+	private static String escape(String value) {
+		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(value)));
 	}
 
 }

@@ -6,6 +6,7 @@ import org.apache.ibatis.mapping.MappedStatement;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import tk.mybatis.mapper.MapperException;
 import tk.mybatis.mapper.entity.EntityColumn;
 import tk.mybatis.mapper.mapperhelper.EntityHelper;
 import tk.mybatis.mapper.mapperhelper.MapperHelper;
@@ -190,7 +191,7 @@ public class CommonProvider extends MapperTemplate {
             }
             return sql.toString();
         } else {
-            return "The entity class[" + entityClass.getCanonicalName() + "]inheriting the deleteByIds method must have only one field with @Id annotation";
+            throw new MapperException("The entity class[" + entityClass.getCanonicalName() + "]inheriting the deleteByIds method must have only one field with @Id annotation");
         }
     }
 }

@@ -10,6 +10,7 @@ import cn.com.torlario.icsp.commons.log.common.ip.CustomizedApplicationIP;
 import cn.com.torlario.icsp.commons.log.common.util.StringUtil;
 
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,6 +65,10 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 		if (logCache == null) {
 			logCache = new ArrayList<String>(cacheCapacity);
 		}
+		// stop() shut the scheduler down, so a restart needs a new one.
+		if (scheduledExecutor.isShutdown()) {
+			scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+		}
 		// freq is read only here, so changing it after start() has no effect. The list is swapped
 		// under the lock and written outside it, so callers of subAppend never wait on file I/O.
 		scheduledExecutor.scheduleAtFixedRate(() -> {
@@ -74,6 +79,20 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 	        writeLog(cache);
 		}, freq, freq, TimeUnit.SECONDS);
 		super.start();
+	}
+	
+	/**
+	 * Ends the scheduler thread and writes what is still cached before the file is closed.
+	 */
+	@Override
+	public void stop() {
+		scheduledExecutor.shutdown();
+		cacheLock.lock();
+		List<String> cache = logCache;
+		logCache = new ArrayList<String>(cacheCapacity);
+		cacheLock.unlock();
+		writeLog(cache);
+		super.stop();
 	}
 	
 	/**
@@ -164,9 +183,9 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 	}
 	
 	private String getCurrentTime() {
-		// The Z is literal text; the time comes from the system zone.
+		// The Z is literal text, so the time is taken in UTC.
 		DateTimeFormatter dtf = DateTimeFormatter.ofPattern(LOG_TIMESTAMP_FORMAT);
-        LocalDateTime nowTime = LocalDateTime.now();
+        LocalDateTime nowTime = LocalDateTime.now(ZoneOffset.UTC);
         return dtf.format(nowTime);
 	}
 	

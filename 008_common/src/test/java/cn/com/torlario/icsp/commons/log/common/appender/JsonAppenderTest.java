@@ -9,9 +9,14 @@ import ch.qos.logback.classic.joran.JoranConfigurator;
 import cn.com.torlario.icsp.commons.log.common.ip.CustomizedApplicationIP;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +30,7 @@ public class JsonAppenderTest {
     @Test
     public void writesJsonMessagesWithCommonFieldsInBatches() throws Exception {
         CustomizedApplicationIP.updateIp("192.0.2.10");
-        LoggerContext ctx = new LoggerContext();
-        ctx.putProperty("logDir", tmp.getRoot().getPath());
-        JoranConfigurator configurator = new JoranConfigurator();
-        configurator.setContext(ctx);
-        configurator.doConfigure(getClass().getResource("/json-appender.xml"));
+        LoggerContext ctx = configured();
         Logger log = ctx.getLogger("app");
 
         log.info("{\"a\":1}");
@@ -51,6 +52,46 @@ public class JsonAppenderTest {
         // with every common field ignored, messages are written as they came, JSON or not
         assertThat(awaitLines("raw.log", 4)).containsExactly("{\"a\":1}", "plain text", " {\"a\":2} ", "{\"a\":3}");
         ctx.stop();
+    }
+
+    @Test
+    public void stopWritesWhatIsCachedAndEndsTheSchedulerWithUtcTimestamps() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            LoggerContext ctx = configured();
+            JsonAppender late = (JsonAppender) ctx.getLogger(Logger.ROOT_LOGGER_NAME).getAppender("LATE");
+            ctx.getLogger("app").info("{\"a\":1}");
+            assertThat(lines("late.log")).isEmpty();
+            ctx.stop();
+
+            List<String> written = lines("late.log");
+            assertThat(written).hasSize(1);
+            String stamp = written.get(0).replaceAll(".*\"logTimestamp\":\"([^\"]+)\".*", "$1");
+            assertThat(Duration.between(Instant.parse(stamp), Instant.now()).abs()).isLessThan(Duration.ofMinutes(1));
+            assertThat(scheduler(late).isShutdown()).isTrue();
+            // started again, it schedules its flushes again
+            late.start();
+            assertThat(scheduler(late).isShutdown()).isFalse();
+            late.stop();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private LoggerContext configured() throws Exception {
+        LoggerContext ctx = new LoggerContext();
+        ctx.putProperty("logDir", tmp.getRoot().getPath());
+        JoranConfigurator configurator = new JoranConfigurator();
+        configurator.setContext(ctx);
+        configurator.doConfigure(getClass().getResource("/json-appender.xml"));
+        return ctx;
+    }
+
+    private static ExecutorService scheduler(JsonAppender appender) throws Exception {
+        Field field = JsonAppender.class.getDeclaredField("scheduledExecutor");
+        field.setAccessible(true);
+        return (ExecutorService) field.get(appender);
     }
 
     private List<String> awaitLines(String file, int count) throws Exception {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -209,7 +210,7 @@ public class TraceLoggerSender extends Sender {
 
         @Override
         public Call<Void> clone() {
-            log.info("发送信息为：" + message);
+            log.info("发送信息为：" + new String(message, StandardCharsets.UTF_8));
             // The copy shares the same byte array.
             return new HttpPostCall(this.message);
         }
