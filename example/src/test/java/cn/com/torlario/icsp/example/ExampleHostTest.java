@@ -15,13 +15,12 @@ import cn.com.torlario.icsp.trade.service.TradeLogClient;
 import feign.okhttp.OkHttpClient;
 
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.sql.Connection;
 
 import javax.sql.DataSource;
 
 import org.junit.Test;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.servlet.context.ServletWebServerApplicationContext;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.cloud.openfeign.ribbon.LoadBalancerFeignClient;
@@ -49,18 +48,10 @@ public class ExampleHostTest extends ServicesHostSupport {
                 assertThat(connection.getMetaData().getURL()).startsWith("jdbc:h2:mem:");
             }
             // 005's defaults put health and info on the web, not the environment
-            int port = ctx.getSourceApplicationContext(ServletWebServerApplicationContext.class).getWebServer().getPort();
-            assertThat(status(port, "/actuator/health")).isEqualTo(200);
-            assertThat(status(port, "/actuator/env")).isEqualTo(404);
+            String url = "http://localhost:" + ctx.getSourceApplicationContext(ServletWebServerApplicationContext.class).getWebServer().getPort();
+            TestRestTemplate rest = new TestRestTemplate();
+            assertThat(rest.getForEntity(url + "/actuator/health", String.class).getStatusCodeValue()).isEqualTo(200);
+            assertThat(rest.getForEntity(url + "/actuator/env", String.class).getStatusCodeValue()).isEqualTo(404);
         });
-    }
-
-    private static int status(int port, String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
-        try {
-            return connection.getResponseCode();
-        } finally {
-            connection.disconnect();
-        }
     }
 }
