@@ -89,7 +89,7 @@ public class CompressUtil {
 		try {
 			while (!decompressor.finished()) {
 				int count = decompressor.inflate(buf);
-				if (count == 0 && decompressor.needsInput()) {
+				if (count == 0 && decompressor.needsInput() && !decompressor.finished()) {
 					throw new DataFormatException("Compressed data is incomplete");
 				}
 				bos.write(buf, 0, count);

@@ -31,6 +31,7 @@ public class CompressUtilTest {
         byte[] deflated = CompressUtil.compressData(data);
         assertThat(deflated.length).isLessThan(data.length);
         assertThat(CompressUtil.deCompressData(deflated)).isEqualTo(data);
+        assertThat(CompressUtil.deCompressData(CompressUtil.compressData(new byte[0]))).isEmpty();
         assertThat(CompressUtil.deCompressGZipData(CompressUtil.compressGZipData(data))).isEqualTo(data);
         assertThat(CompressUtil.deCompressZipData(CompressUtil.compressZipData(data))).isEqualTo(data);
 
