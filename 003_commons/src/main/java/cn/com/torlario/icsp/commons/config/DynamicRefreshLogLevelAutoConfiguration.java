@@ -127,7 +127,7 @@ public class DynamicRefreshLogLevelAutoConfiguration {
             }
             // Turns the property key into the logger name, for example "logging.level.com.demo"
             // becomes "com.demo".
-            this.loggingSystem.setLogLevel(key.replace("logging.level.", ""), logLevel);
+            this.loggingSystem.setLogLevel(key.replace(LOGGER_TAG, ""), logLevel);
             DynamicRefreshLogLevelAutoConfiguration.logger.info("{}:{}", key, level);
         }
     }

@@ -1,6 +1,7 @@
 package cn.com.torlario.icsp.commons.util;
 
 import cn.com.torlario.icsp.commons.exception.IMessage;
+import cn.com.torlario.icsp.commons.exception.MessageConstants;
 import cn.com.torlario.icsp.commons.exception.YuspException;
 
 import java.util.Collection;
@@ -72,7 +73,7 @@ public final class Asserts {
      */
     public static final void assertTrue(boolean expression, String messagePattern, Object... argArray) throws YuspException {
         // The message is formatted here and then passed on as a pattern with no arguments.
-        assertTrue(expression, "99999999", CommonUtil.formatMessage(messagePattern, argArray));
+        assertTrue(expression, MessageConstants.EXP_CODE_EXP_CHK_COMMON, CommonUtil.formatMessage(messagePattern, argArray));
     }
 
     /**
@@ -92,7 +93,7 @@ public final class Asserts {
      * =====================================================
      */
     public static final void assertFalse(boolean expression, String messagePattern, Object... argArray) throws YuspException {
-        assertFalse(expression, "99999999", messagePattern, argArray);
+        assertFalse(expression, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertFalse(boolean expression, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -108,7 +109,7 @@ public final class Asserts {
      * =====================================================
      */
     public static final void assertNull(String str, String messagePattern, Object... argArray) throws YuspException {
-        assertNull(str, "99999999", messagePattern, argArray);
+        assertNull(str, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNull(String str, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -121,7 +122,7 @@ public final class Asserts {
     }
 
     public static final void assertNull(Object object, String messagePattern, Object... argArray) throws YuspException {
-        assertNull(object, "99999999", messagePattern, argArray);
+        assertNull(object, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNull(Object object, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -139,7 +140,7 @@ public final class Asserts {
      */
 
     public static final void assertNonNull(String str, String messagePattern, Object... argArray) throws YuspException {
-        assertNonNull(str, "99999999", messagePattern, argArray);
+        assertNonNull(str, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNonNull(String str, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -152,7 +153,7 @@ public final class Asserts {
     }
 
     public static final void assertNonNull(Object object, String messagePattern, Object... argArray) throws YuspException {
-        assertNonNull(object, "99999999", messagePattern, argArray);
+        assertNonNull(object, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNonNull(Object object, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -165,7 +166,7 @@ public final class Asserts {
     }
 
     public static final void assertNullOrEmpty(Collection<?> collection, String messagePattern, Object... argArray) throws YuspException {
-        assertNullOrEmpty(collection, "99999999", messagePattern, argArray);
+        assertNullOrEmpty(collection, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNullOrEmpty(Collection<?> collection, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -178,7 +179,7 @@ public final class Asserts {
     }
 
     public static final void assertNonNullOrEmpty(Collection<?> collection, String messagePattern, Object... argArray) throws YuspException {
-        assertNonNullOrEmpty(collection, "99999999", messagePattern, argArray);
+        assertNonNullOrEmpty(collection, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNonNullOrEmpty(Collection<?> collection, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -195,7 +196,7 @@ public final class Asserts {
      * =====================================================
      */
     public static final void assertNullOrEmpty(Map<?, ?> map, String messagePattern, Object... argArray) throws YuspException {
-        assertNullOrEmpty(map, "99999999", messagePattern, argArray);
+        assertNullOrEmpty(map, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNullOrEmpty(Map<?, ?> map, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -208,7 +209,7 @@ public final class Asserts {
     }
 
     public static final void assertNonNullOrEmpty(Map<?, ?> map, String messagePattern, Object... argArray) throws YuspException {
-        assertNonNullOrEmpty(map, "99999999", messagePattern, argArray);
+        assertNonNullOrEmpty(map, MessageConstants.EXP_CODE_EXP_CHK_COMMON, messagePattern, argArray);
     }
 
     public static final void assertNonNullOrEmpty(Map<?, ?> map, String code, String messagePattern, Object... argArray) throws YuspException {
@@ -231,7 +232,7 @@ public final class Asserts {
         if (minVal.doubleValue() > value.doubleValue()) {
             String message = CommonUtil.formatMessage(messagePattern, argArray);
             logger.error(message);
-            throw new YuspException("99999999", message);
+            throw new YuspException(MessageConstants.EXP_CODE_EXP_CHK_COMMON, message);
         }
     }
 
@@ -241,7 +242,7 @@ public final class Asserts {
         if (maxVal.doubleValue() < value.doubleValue()) {
             String message = CommonUtil.formatMessage(messagePattern, argArray);
             logger.error(message);
-            throw new YuspException("99999999", message);
+            throw new YuspException(MessageConstants.EXP_CODE_EXP_CHK_COMMON, message);
         }
     }
 
@@ -257,7 +258,7 @@ public final class Asserts {
         if (!Objects.equals(obj1, obj2)) {
             String message = CommonUtil.formatMessage(messagePattern, argArray);
             logger.error(message);
-            throw new YuspException("99999999", message);
+            throw new YuspException(MessageConstants.EXP_CODE_EXP_CHK_COMMON, message);
         }
     }
 
@@ -265,7 +266,7 @@ public final class Asserts {
         if (Objects.equals(obj1, obj2)) {
             String message = CommonUtil.formatMessage(messagePattern, argArray);
             logger.error(message);
-            throw new YuspException("99999999", message);
+            throw new YuspException(MessageConstants.EXP_CODE_EXP_CHK_COMMON, message);
         }
     }
 

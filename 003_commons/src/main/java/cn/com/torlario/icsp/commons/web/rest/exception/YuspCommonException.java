@@ -1,5 +1,6 @@
 package cn.com.torlario.icsp.commons.web.rest.exception;
 
+import cn.com.torlario.icsp.commons.exception.MessageConstants;
 import cn.com.torlario.icsp.commons.exception.YuspException;
 
 public class YuspCommonException extends YuspException {
@@ -10,10 +11,10 @@ public class YuspCommonException extends YuspException {
      * All instances share code 99999999 and level error. Only the message and args differ.
      */
     public YuspCommonException(String retMsg, Object... args) {
-        super("error", "99999999", retMsg, args);
+        super("error", MessageConstants.EXP_CODE_EXP_CHK_COMMON, retMsg, args);
     }
 
     public YuspCommonException(String retMsg, Throwable cause) {
-        super(cause, "error", "99999999", retMsg);
+        super(cause, "error", MessageConstants.EXP_CODE_EXP_CHK_COMMON, retMsg);
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.torlario.icsp.commons.web.rest.exception;
 
+import cn.com.torlario.icsp.commons.exception.MessageConstants;
 import cn.com.torlario.icsp.commons.exception.YuspException;
 
 public class YuspCommunicatException extends YuspException {
@@ -10,10 +11,10 @@ public class YuspCommunicatException extends YuspException {
      * Fixed code 90300002. The args are passed on to YuspException together with the message.
      */
     public YuspCommunicatException(String retMsg, Object... args) {
-        super("error", "90300002", retMsg, args);
+        super("error", MessageConstants.EXP_CODE_COMMUNICATION_FAILED, retMsg, args);
     }
 
     public YuspCommunicatException(String retMsg,Throwable cause, Object... args) {
-        super("error", "90300002", retMsg,cause,args);
+        super("error", MessageConstants.EXP_CODE_COMMUNICATION_FAILED, retMsg,cause,args);
     }
 }

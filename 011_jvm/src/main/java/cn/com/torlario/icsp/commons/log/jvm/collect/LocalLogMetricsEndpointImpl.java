@@ -1,5 +1,6 @@
 package cn.com.torlario.icsp.commons.log.jvm.collect;
 
+import cn.com.torlario.icsp.commons.log.jvm.constant.MetricsConstant;
 import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class LocalLogMetricsEndpointImpl implements LocalLogMetricsEndpoint {
         try {
             // A null tag list applies no tag filter. The first measurement is taken as the usage
             // value.
-            MetricsEndpoint.MetricResponse metricResponse =  metricsEndpoint.metric("system.cpu.usage",null);
+            MetricsEndpoint.MetricResponse metricResponse =  metricsEndpoint.metric(MetricsConstant.SYSTEM_CPU_USAGE,null);
             if (metricResponse!=null){
                 List<MetricsEndpoint.Sample> sampleList = metricResponse.getMeasurements();
                 if (!CollectionUtils.isEmpty(sampleList)){
@@ -54,7 +55,7 @@ public class LocalLogMetricsEndpointImpl implements LocalLogMetricsEndpoint {
         // 0.0 is returned when the metric is absent, has no measurements, or the lookup throws.
         Double cpuUseRate = 0.0;
         try {
-            MetricsEndpoint.MetricResponse metricResponse =  metricsEndpoint.metric("process.cpu.usage",null);
+            MetricsEndpoint.MetricResponse metricResponse =  metricsEndpoint.metric(MetricsConstant.PROCESS_CPU_USAGE,null);
             if (metricResponse!=null){
                 List<MetricsEndpoint.Sample> sampleList = metricResponse.getMeasurements();
                 if (!CollectionUtils.isEmpty(sampleList)){
@@ -73,7 +74,7 @@ public class LocalLogMetricsEndpointImpl implements LocalLogMetricsEndpoint {
         // Stays null when the metric is absent or the lookup throws. Callers store it as is.
         MetricsEndpoint.MetricResponse metricResponse = null;
         try {
-            metricResponse =  metricsEndpoint.metric("jvm.gc.pause",null);
+            metricResponse =  metricsEndpoint.metric(MetricsConstant.JVM_GC_PAUSE,null);
         }catch (Exception e){
             log.error("getMetricByJvmGc method error",e);
         }
