@@ -11,7 +11,6 @@ import cn.com.torlario.icsp.commons.exception.Message;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.validation.ConstraintViolation;
@@ -42,8 +41,7 @@ public class AdminClientsTest extends ServicesHostSupport {
     }
 
     private static Map<String, String> violations(Validator validator, Form form) {
-        Set<ConstraintViolation<Form>> found = validator.validate(form);
-        return found.stream().collect(Collectors.toMap(v -> v.getPropertyPath().toString(), ConstraintViolation::getMessage));
+        return validator.validate(form).stream().collect(Collectors.toMap(v -> v.getPropertyPath().toString(), ConstraintViolation::getMessage));
     }
 
     @Test

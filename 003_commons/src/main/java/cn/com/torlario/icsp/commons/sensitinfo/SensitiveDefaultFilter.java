@@ -27,8 +27,7 @@ public class SensitiveDefaultFilter implements SensitiveFilter {
         try {
             // Masking replaces bytes one for one, so the output has the same byte length as the
             // input.
-            byte[] bytes = jsonStr.getBytes();
-            return parser(bytes, sensitInforSet);
+            return parser(jsonStr.getBytes(), sensitInforSet);
         } catch (Exception e) {
             logger.error("Customer sensitive information filtering failed", e);
         }

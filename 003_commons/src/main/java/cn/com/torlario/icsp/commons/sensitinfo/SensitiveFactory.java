@@ -32,8 +32,7 @@ public class SensitiveFactory {
         try {
             InputStreamSource resource = new ClassPathResource(SENSISTIVE_FILE);
             ObjectMapper mapper = new ObjectMapper();
-            Set set = mapper.readValue(resource.getInputStream(), Set.class);
-            SensitiveFactory.add(set);
+            SensitiveFactory.add(mapper.readValue(resource.getInputStream(), Set.class));
             logger.info("load success");
         } catch (Exception ex) {
             logger.error("load failed", ex);

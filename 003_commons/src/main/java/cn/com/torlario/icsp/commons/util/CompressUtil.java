@@ -560,7 +560,6 @@ public class CompressUtil {
 		ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 		ZipInputStream zip = new ZipInputStream(bis);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] b = null;
 
 		try {
 			// Contents of all entries are concatenated in archive order. An archive with no
@@ -574,8 +573,7 @@ public class CompressUtil {
 					baos.write(buf, 0, n);
 				}
 			}
-			b = baos.toByteArray();
-			return b;
+			return baos.toByteArray();
 		} finally {
 			baos.close();
 			zip.close();

@@ -41,8 +41,7 @@ public final class KeyStoreUtil {
             keyStore.load(jksInputStream, keyStorePwd.toCharArray());
             // getKey returns null when the alias is missing. An entry that is not a private key
             // fails the cast and is rethrown wrapped.
-            PrivateKey privateKey = (PrivateKey) keyStore.getKey(alias, keyPwd.toCharArray());
-            return privateKey;
+            return (PrivateKey) keyStore.getKey(alias, keyPwd.toCharArray());
 
         } catch (Exception e) {
             // Every failure, wrong passwords included, surfaces as this message with the original
@@ -63,8 +62,7 @@ public final class KeyStoreUtil {
             jksInputStream = new FileInputStream(new File(path));
             keyStore.load(jksInputStream, keyStorePwd.toCharArray());
             // Null when the alias has no certificate, and then null is returned.
-            Certificate certificate = keyStore.getCertificate(alias);
-            return (X509Certificate) certificate;
+            return (X509Certificate) keyStore.getCertificate(alias);
         } catch (Exception e) {
             throw new Exception("Failed to get certificate, please check", e);
         } finally {

@@ -36,9 +36,8 @@ public final class MD5Util {
 	}
 	
 	public static final boolean check(String content, String md5String) {
-		String md5 = md5(content);
 		// Exact, case-sensitive match against lowercase hex. A null md5String gives false.
-		return Objects.equals(md5String, md5);
+		return Objects.equals(md5String, md5(content));
 	}
 	 
 }

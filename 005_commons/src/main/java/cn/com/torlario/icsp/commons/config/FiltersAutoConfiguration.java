@@ -27,7 +27,6 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
-import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -109,7 +108,7 @@ public class FiltersAutoConfiguration {
 
         @Bean
         public FilterRegistrationBean dataAuthFilterBean() {
-            FilterRegistrationBean bean = new FilterRegistrationBean(dataAuthFilter(), new ServletRegistrationBean[0]);
+            FilterRegistrationBean bean = new FilterRegistrationBean(dataAuthFilter());
             bean.setOrder(FILTER_ORDER_DATAAUTH);
             return bean;
         }
@@ -139,7 +138,7 @@ public class FiltersAutoConfiguration {
 
         @Bean
         public FilterRegistrationBean accessFilterBean() {
-            FilterRegistrationBean bean = new FilterRegistrationBean(accessFilter(), new ServletRegistrationBean[0]);
+            FilterRegistrationBean bean = new FilterRegistrationBean(accessFilter());
             bean.setOrder(FILTER_ORDER_ACCESS);
             return bean;
         }

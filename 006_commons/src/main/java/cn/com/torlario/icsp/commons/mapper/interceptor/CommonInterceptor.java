@@ -88,8 +88,7 @@ public class CommonInterceptor implements Interceptor {
             handDataAuth(args);
         }
 
-        final Object parameter = invocation.proceed();
-        return parameter;
+        return invocation.proceed();
     }
 
     /**

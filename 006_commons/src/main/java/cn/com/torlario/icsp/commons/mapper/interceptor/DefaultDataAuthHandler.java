@@ -18,8 +18,7 @@ public class DefaultDataAuthHandler extends AbstractDataAuthHandler {
     protected final Logger logger = LoggerFactory.getLogger(getClass());
     @Override
     public String getTemplate(String sqlId) {
-        String dataAuthTemplate = DataAuthHandler.dataAuthTemplate.get();
-        return dataAuthTemplate;
+        return DataAuthHandler.dataAuthTemplate.get();
     }
 
     @Override

@@ -14,9 +14,8 @@ public class OracleSequenceGenSql implements GenSql {
     public String genSql(EntityTable entityTable, EntityColumn entityColumn) {
         OracleSequence oracleSequence = entityColumn.getEntityField().getAnnotation(OracleSequence.class);
         if (Objects.isNull(oracleSequence)) {
-            throw new RuntimeException(CommonUtil.formatMessage("Table[{}], Column[{}] Unspecified OracleSequence!", new Object[]{entityTable.getName(), entityColumn.getColumn()}));
+            throw new RuntimeException(CommonUtil.formatMessage("Table[{}], Column[{}] Unspecified OracleSequence!", entityTable.getName(), entityColumn.getColumn()));
         }
-        String pkSql = CommonUtil.formatMessage("SELECT {}.NEXTVAL FROM DUAL", new Object[]{oracleSequence.value()});
-        return pkSql;
+        return CommonUtil.formatMessage("SELECT {}.NEXTVAL FROM DUAL", oracleSequence.value());
     }
 }

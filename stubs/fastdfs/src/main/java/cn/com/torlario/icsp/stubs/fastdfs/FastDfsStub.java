@@ -230,8 +230,7 @@ public class FastDfsStub implements Closeable {
     }
 
     static byte[] fixed(String s, int len) {
-        byte[] bs = s.getBytes(StandardCharsets.UTF_8);
-        return Arrays.copyOf(bs, len);
+        return Arrays.copyOf(s.getBytes(StandardCharsets.UTF_8), len);
     }
 
     /** A NUL-padded field as text. */

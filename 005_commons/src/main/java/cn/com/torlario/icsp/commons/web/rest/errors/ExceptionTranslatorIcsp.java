@@ -87,7 +87,7 @@ public class ExceptionTranslatorIcsp {
     	if(StringUtil.isNumeric(ex.getCode())) {
     		 dto = new ResultDto(Integer.parseInt(ex.getCode()),ex.getMsg(),ex.getLevel());
     	}else {
-    		dto = new ResultDto(Integer.parseInt("500"),"["+ex.getCode()+"]"+ex.getMsg(),
+    		dto = new ResultDto(500,"["+ex.getCode()+"]"+ex.getMsg(),
     				ex.getLevel());
     	}
 		return dto;

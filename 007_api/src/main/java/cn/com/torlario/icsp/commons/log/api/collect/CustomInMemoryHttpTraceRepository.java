@@ -45,7 +45,7 @@ public class CustomInMemoryHttpTraceRepository extends InMemoryHttpTraceReposito
             // Header names are matched without regard to case, as servers may hand them in lower case.
             Map<String, List<String>> headers = new LinkedCaseInsensitiveMap<>();
             headers.putAll(trace.getRequest().getHeaders());
-            messageObject.put("contentLength", headers.get("Content-Length") == null ? Double.parseDouble("0") : Double.parseDouble(headers.get("Content-Length").get(0))); //请求大小
+            messageObject.put("contentLength", headers.get("Content-Length") == null ? 0d : Double.parseDouble(headers.get("Content-Length").get(0))); //请求大小
             // Any other status, including 201 or 304, also gets an errorId.
             if (status != 200) {
                 messageObject.put("errorId", StringUtil.getUUID()); //错误日志id

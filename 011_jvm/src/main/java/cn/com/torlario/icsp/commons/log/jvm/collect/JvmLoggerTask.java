@@ -248,11 +248,11 @@ public class JvmLoggerTask implements SchedulingConfigurer,DisposableBean {
         try {
             // The method is looked up on the runtime implementation class. A name it lacks becomes
             // IllegalArgumentException.
-            Method method =  operatingSystem.getClass().getMethod(methodName, (Class<?>[]) null);
+            Method method =  operatingSystem.getClass().getMethod(methodName);
             // The implementation class may not be public, and invoking through it would then fail
             // without this.
             method.setAccessible(true);
-            return (Long) method.invoke(operatingSystem, (Object[]) null);
+            return (Long) method.invoke(operatingSystem);
         } catch (final InvocationTargetException e) {
             // Unchecked causes are rethrown as they are so callers see the original error. Checked
             // causes are wrapped in IllegalStateException.

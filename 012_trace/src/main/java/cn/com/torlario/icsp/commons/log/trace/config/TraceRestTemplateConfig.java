@@ -49,7 +49,7 @@ public class TraceRestTemplateConfig {
     @ConditionalOnMissingBean
     public Sender restTraceLoggerSender(ZipkinProperties zipkin, ZipkinRestTemplateCustomizer zipkinRestTemplateCustomizer) {
         log.info("begin restTemplateSender create object TraceLogRestTemplateSender!");
-        BytesEncoder<Span> bytesEncoder = (BytesEncoder) zipkin.getEncoder();
+        BytesEncoder<Span> bytesEncoder = zipkin.getEncoder();
         // Only the encoder's encoding is used. Spans are written to the log rather than sent over
         // HTTP.
         return new TraceLoggerSender(null, zipkin.getBaseUrl(), bytesEncoder);
