@@ -45,13 +45,13 @@ public class SensitiveDefaultFilter implements SensitiveFilter {
     private String parser(byte[] bytes, Set<String> sensitInforSet) {
         // Field-name buffer; it doubles when full, so names longer than 512 bytes are still read
         // whole.
-        byte[] bb = new byte[512];
-        String temp = "";
+        byte[] nameBuffer = new byte[512];
+        String fieldName = "";
         int length = bytes.length;
         boolean skip = false;
         boolean erase = false;
         int state = 0; //  0-获取字段状态，1-读取字段名状态，2-过滤值状态
-        int blength = 0;
+        int nameLength = 0;
         for (int index = 0; index < length; index++) {
             byte b = bytes[index];
             // An ASCII letter seen while scanning starts a field name; the name may then continue
@@ -62,31 +62,31 @@ public class SensitiveDefaultFilter implements SensitiveFilter {
                     //如果返回字段以</开头，不过滤
                     state = 0;
                 }
-                blength = 0;
+                nameLength = 0;
             } else if (((b < 48 || b > 57)
                     && (b < 65 || b > 90)
                     && (b < 97 || b > 122))
                     && state == 1) {
-                temp = new String(bb, 0, blength);
-                if (sensitInforSet.contains(temp)) {
+                fieldName = new String(nameBuffer, 0, nameLength);
+                if (sensitInforSet.contains(fieldName)) {
                     skip = true;
                     state = 2;
                 } else {
                     skip = false;
                     state = 0;
                 }
-                blength = 0;
+                nameLength = 0;
             }
             if (state == 1) {
-                if (blength == bb.length) {
-                    bb = Arrays.copyOf(bb, bb.length * 2);
+                if (nameLength == nameBuffer.length) {
+                    nameBuffer = Arrays.copyOf(nameBuffer, nameBuffer.length * 2);
                 }
-                bb[blength++] = b;
+                nameBuffer[nameLength++] = b;
             } else if (state == 2 && skip) {
-                int b1 = b & 255;
+                int unsignedByte = b & 255;
                 // Letters, digits, high bytes and the special characters in the value are
                 // overwritten in place.
-                if ((b >= 65 && b <= 90) || (b >= 97 && b <= 122) || (b >= 48 && b <= 57) || (b1 > 128 && b1 < 254) || (SPECIAL_VALUE_CHAR.indexOf(b) > -1)) {
+                if ((b >= 65 && b <= 90) || (b >= 97 && b <= 122) || (b >= 48 && b <= 57) || (unsignedByte > 128 && unsignedByte < 254) || (SPECIAL_VALUE_CHAR.indexOf(b) > -1)) {
                     bytes[index] = 42;
                     erase = true;
                 } else if ((START_VALUE_CHAR.indexOf(b) > -1) && !erase) {

@@ -51,11 +51,11 @@ public class SensitiveFactory {
     /**
      * Filters against the set passed in, which need not be the loaded one.
      */
-    public static String doInforFilter(String jsonStr, Set<String> sensitInforMap) {
+    public static String doInforFilter(String jsonStr, Set<String> sensitInforSet) {
 
         if (filter == null) {
             return jsonStr;
         }
-        return filter.doInforFilter(jsonStr, sensitInforMap);
+        return filter.doInforFilter(jsonStr, sensitInforSet);
     }
 }

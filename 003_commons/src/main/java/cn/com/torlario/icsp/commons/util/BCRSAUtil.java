@@ -125,15 +125,15 @@ public final class BCRSAUtil {
      * 加密
      *
      * @param data       待加密数据
-     * @param keyByteStr 私钥字节
+     * @param keyByte    私钥字节
      * @return
      * @throws Exception
      */
-    public static byte[] encryptByPrivate(byte[] data, byte[] keyByteStr) throws Exception {
+    public static byte[] encryptByPrivate(byte[] data, byte[] keyByte) throws Exception {
         try {
 
             KeyFactory mykeyFactory = KeyFactory.getInstance("RSA");
-            PKCS8EncodedKeySpec private_spec = new PKCS8EncodedKeySpec(keyByteStr);
+            PKCS8EncodedKeySpec private_spec = new PKCS8EncodedKeySpec(keyByte);
             PrivateKey privateKey = mykeyFactory.generatePrivate(private_spec);
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(DEFAULT_RSA_ALGORITHM, "BC");
 

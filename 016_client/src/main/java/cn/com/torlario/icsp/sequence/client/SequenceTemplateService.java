@@ -230,16 +230,16 @@ public class SequenceTemplateService {
      * 
      * @param seqId
      * @param nextSequencelist
-     * @param nextSequenceDayMap
+     * @param sequenceMap
      */
     private void setMap(String seqId, List<String> nextSequencelist,
-            ConcurrentHashMap<String, Queue<String>> nextSequenceDayMap, String type)
+            ConcurrentHashMap<String, Queue<String>> sequenceMap, String type)
             throws SequenceConfigException {
         // Stores under the same derived key that getNewSeqIdByoldSeq computes, so the next lookup
         // finds this batch. The type is null for sequences without a period.
         seqId = SequenceConfigUtil.resetSeqId(seqId, type);
         // 队列不存在时创建队列, 已有的队列不会被替换
-        nextSequenceDayMap.computeIfAbsent(seqId, key -> new ConcurrentLinkedQueue<>()).addAll(nextSequencelist);
+        sequenceMap.computeIfAbsent(seqId, key -> new ConcurrentLinkedQueue<>()).addAll(nextSequencelist);
     }
 
     /**

@@ -24,24 +24,24 @@ public class ResultSetHandlerInterceptor implements Interceptor {
 	@Override
 	public Object intercept(Invocation invocation) throws Throwable {
 		//Gets the query result and converts the keys of map rows to camel case
-		Object obj = invocation.proceed();
-		if(obj instanceof List){
-			List<Object> objList = (List<Object>)obj;
-			Iterator<Object> iterator = objList.iterator();
+		Object result = invocation.proceed();
+		if(result instanceof List){
+			List<Object> resultList = (List<Object>)result;
+			Iterator<Object> iterator = resultList.iterator();
 			while(iterator.hasNext()){
-				Object rs = iterator.next();
-				if(rs instanceof Map){
-					convertMapKey((Map<String, Object>)rs);
+				Object row = iterator.next();
+				if(row instanceof Map){
+					convertMapKey((Map<String, Object>)row);
 				}else{
 					break;
 				}
 			}
-			return objList;
+			return resultList;
 		}else{
-			if(obj instanceof Map){
-				convertMapKey((Map<String, Object>)obj);
+			if(result instanceof Map){
+				convertMapKey((Map<String, Object>)result);
 			}
-			return obj;
+			return result;
 		}
 	}
 	
@@ -57,8 +57,8 @@ public class ResultSetHandlerInterceptor implements Interceptor {
 		}
 	}
 	
-	public Object plugin(Object o) {
-        return Plugin.wrap(o, this);
+	public Object plugin(Object target) {
+        return Plugin.wrap(target, this);
     }
 
 	@Override

@@ -54,8 +54,8 @@ class StorageStore {
     StorageStore(Path folder, InetAddress address) throws IOException {
         this.data = Files.createDirectories(folder.resolve("data"));
         this.tmp = Files.createDirectories(folder.resolve("tmp"));
-        byte[] a = address.getAddress();
-        this.ip = a.length == 4 ? a : new byte[4];
+        byte[] addressBytes = address.getAddress();
+        this.ip = addressBytes.length == 4 ? addressBytes : new byte[4];
     }
 
     void handle(byte cmd, long length, DataInputStream in, OutputStream out) throws IOException {

@@ -227,10 +227,10 @@ public class JvmLoggerTask implements SchedulingConfigurer,DisposableBean {
             // Integer percentage, truncated. For example, used 300 and committed 512 gives
             // 30000/512 = 58. If committed is 0, the ArithmeticException is caught and logged, and
             // the rate keeps its previous value.
-            Long userRate1 = 100*heapMemoryUsage.getUsed()/heapMemoryUsage.getCommitted();
-            heapMemoryUsageBean.setUserRate(userRate1);
-            Long userRate2 = 100* nonHeapMemoryUsage.getUsed()/nonHeapMemoryUsage.getCommitted();
-            nonHeapMemoryUsageBean.setUserRate(userRate2);
+            Long heapUserRate = 100*heapMemoryUsage.getUsed()/heapMemoryUsage.getCommitted();
+            heapMemoryUsageBean.setUserRate(heapUserRate);
+            Long nonHeapUserRate = 100* nonHeapMemoryUsage.getUsed()/nonHeapMemoryUsage.getCommitted();
+            nonHeapMemoryUsageBean.setUserRate(nonHeapUserRate);
         } catch (Exception e) {
             log.error("",e);
         }

@@ -117,9 +117,9 @@ public class TraceLoggerSender extends Sender {
         long startTime = System.nanoTime();
         if (isSwitch && datas.length > 0) {
             try {
-                JSONArray arrays = JSON.parseArray(new String(datas, "UTF-8"));
-                if (!CollectionUtils.isEmpty(arrays)) {
-                    for (Object object : arrays) {
+                JSONArray spans = JSON.parseArray(new String(datas, "UTF-8"));
+                if (!CollectionUtils.isEmpty(spans)) {
+                    for (Object object : spans) {
                         TraceLogger.info(object);
                     }
                 } else {
@@ -143,11 +143,11 @@ public class TraceLoggerSender extends Sender {
         // When disabled or given no bytes, nothing is logged.
         if (isSwitch && datas.length > 0) {
             try {
-                JSONArray arrays = JSON.parseArray(new String(datas, "UTF-8"));
-                if (!CollectionUtils.isEmpty(arrays)) {
-                    for (Object array : arrays) {
+                JSONArray spans = JSON.parseArray(new String(datas, "UTF-8"));
+                if (!CollectionUtils.isEmpty(spans)) {
+                    for (Object span : spans) {
                        try {
-                           JSONObject objJson = JSON.parseObject(String.valueOf(array));
+                           JSONObject objJson = JSON.parseObject(String.valueOf(span));
                            // Zipkin timestamps are epoch microseconds, beyond int range, so they
                            // parse as Long. Any other number type fails the cast and is caught
                            // below.
@@ -163,11 +163,11 @@ public class TraceLoggerSender extends Sender {
                                }
                            }
 
-                           Object obj = objJson.get("tags");
-                           if (obj != null) {
+                           Object tags = objJson.get("tags");
+                           if (tags != null) {
                                // Tags are written as one JSON text field instead of a nested
                                // object.
-                               objJson.put("tags", JSON.toJSONString(obj));
+                               objJson.put("tags", JSON.toJSONString(tags));
                            }
                            TraceLogger.info(objJson);
                        } catch (Exception e) {
