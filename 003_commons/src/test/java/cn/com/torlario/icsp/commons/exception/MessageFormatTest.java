@@ -4,6 +4,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowableOfType;
 
 import cn.com.torlario.icsp.commons.util.Asserts;
+import cn.com.torlario.icsp.commons.web.rest.exception.YuspCommunicatException;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -28,6 +31,14 @@ public class MessageFormatTest {
     public void missingArgumentsKeepTheirPlaceholdersAndExtraOnesAreIgnored() {
         assertThat(new YuspException("error", "E3", "{} and {}", "a").getMessage()).isEqualTo("a and {}");
         assertThat(new YuspException("error", "E3", "only {}", "a", "b").getMessage()).isEqualTo("only a");
+    }
+
+    @Test
+    public void communicationExceptionKeepsItsCauseOutOfTheMessage() {
+        IOException cause = new IOException("connection reset");
+        YuspCommunicatException ex = new YuspCommunicatException("Call to {} failed", cause, "seq-service");
+        assertThat(ex.getMessage()).isEqualTo("Call to seq-service failed");
+        assertThat(ex.getCause()).isSameAs(cause);
     }
 
     @Test

@@ -15,6 +15,6 @@ public class YuspCommunicatException extends YuspException {
     }
 
     public YuspCommunicatException(String retMsg,Throwable cause, Object... args) {
-        super("error", MessageConstants.EXP_CODE_COMMUNICATION_FAILED, retMsg,cause,args);
+        super(MessageConstants.DIRECT_PROTOCOL, "error", MessageConstants.EXP_CODE_COMMUNICATION_FAILED, retMsg, null, cause, args);
     }
 }
