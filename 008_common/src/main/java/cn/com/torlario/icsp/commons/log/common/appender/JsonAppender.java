@@ -69,15 +69,8 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 		if (scheduledExecutor.isShutdown()) {
 			scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		}
-		// freq is read only here, so changing it after start() has no effect. The list is swapped
-		// under the lock and written outside it, so callers of subAppend never wait on file I/O.
-		scheduledExecutor.scheduleAtFixedRate(() -> {
-			cacheLock.lock();
-	        List<String> cache = logCache;
-	        logCache = new ArrayList<String>(cacheCapacity);
-	        cacheLock.unlock();
-	        writeLog(cache);
-		}, freq, freq, TimeUnit.SECONDS);
+		// freq is read only here, so changing it after start() has no effect.
+		scheduledExecutor.scheduleAtFixedRate(this::flushCache, freq, freq, TimeUnit.SECONDS);
 		super.start();
 	}
 	
@@ -87,12 +80,20 @@ public class JsonAppender extends RollingFileAppender<ILoggingEvent>{
 	@Override
 	public void stop() {
 		scheduledExecutor.shutdown();
+		flushCache();
+		super.stop();
+	}
+
+	/**
+	 * The list is swapped under the lock and written outside it, so callers of subAppend never
+	 * wait on file I/O.
+	 */
+	private void flushCache() {
 		cacheLock.lock();
 		List<String> cache = logCache;
 		logCache = new ArrayList<String>(cacheCapacity);
 		cacheLock.unlock();
 		writeLog(cache);
-		super.stop();
 	}
 	
 	/**
